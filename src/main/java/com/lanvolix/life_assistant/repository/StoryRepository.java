@@ -1,0 +1,32 @@
+package com.lanvolix.life_assistant.repository;
+
+import com.lanvolix.life_assistant.db.Story;
+
+import io.reactivex.rxjava3.core.Observable;
+
+import java.util.List;
+
+public interface StoryRepository {
+
+    Observable<List<Story>> getAll();
+
+    Observable<Story> add(Story story);
+
+    Observable<Story> delete(Story story);
+
+    Observable<Boolean> delete(Long id);
+
+    Observable<Story> update(Story story);
+
+    void saveToLocal(Story story);
+
+    /**
+     * Here a story is identified by a String id, while delete takes a Long id.
+     */
+    void updateSyncType(String id, String type, Callback callback);
+
+    /**
+     * Returns a plain list on the calling thread.
+     */
+    List<Story> getAllNeedUploadRecords();
+}
