@@ -14,8 +14,8 @@ public class Config {
     public static final String LOCAL_SERVER_ADDR = "http://192.168.199.116:48080";
 
 
-    // 平台的服务器的地址
-    public static final String PROD_SERVER_ADDR = "https://api.notes.example";
+    // 平台的服务器的地址, 系统属性 life_assistant.server 可指向其他服务器
+    public static final String PROD_SERVER_ADDR = System.getProperty("life_assistant.server", "https://api.notes.example");
 
     // 是否是生产环境
     public static boolean prod = true;

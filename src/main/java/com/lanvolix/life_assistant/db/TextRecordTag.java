@@ -1,5 +1,6 @@
 package com.lanvolix.life_assistant.db;
 
+import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 
 /**
@@ -11,11 +12,13 @@ public class TextRecordTag extends BaseData implements Cloneable {
     /**
      * 所属文本记录的本地id
      */
+    @ColumnInfo(name = "local_record_id")
     private Long localRecordId;
 
     /**
      * 所属标签的本地id
      */
+    @ColumnInfo(name = "local_tag_id")
     private Long localTagId;
 
     /**

@@ -79,6 +79,12 @@ public interface RecordDao {
     List<TextRecord> getAllNeedUpdateData(Long userId);
 
     /**
+     * Rows of the user whose sync_type is one of syncTypes (the pending SyncType values).
+     */
+    @Query("SELECT * FROM tb_text_records WHERE user_id =:userId AND sync_type IN (:syncTypes) ORDER BY sync_time desc")
+    List<TextRecord> getAllBySyncTypes(Long userId, List<String> syncTypes);
+
+    /**
      * offset and limit are row counts, not page numbers. For example, offset 40 and limit 20 skip
      * 40 rows and return the next 20, newest created first.
      */

@@ -58,6 +58,12 @@ public interface RecordFileDao {
 
     @Query("SELECT * FROM tb_record_files WHERE user_id =:userId AND sync_type =1 ORDER BY sync_time desc")
     List<RecordFile> getAllNeedUpdateData(Long userId);
+
+    /**
+     * Rows of the user whose sync_type is one of syncTypes (the pending SyncType values).
+     */
+    @Query("SELECT * FROM tb_record_files WHERE user_id =:userId AND sync_type IN (:syncTypes) ORDER BY sync_time desc")
+    List<RecordFile> getAllBySyncTypes(Long userId, List<String> syncTypes);
     /**
      * Sets the sync state for all files of one record at once, keyed by local record id rather
      * than by uuid.

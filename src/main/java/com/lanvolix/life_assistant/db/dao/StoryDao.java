@@ -86,6 +86,12 @@ public interface StoryDao {
     List<Story> getAllNeedUpdateData(Long userId);
 
     /**
+     * Rows of the user whose sync_type is one of syncTypes (the pending SyncType values).
+     */
+    @Query("SELECT * FROM tb_stories WHERE user_id =:userId AND sync_type IN (:syncTypes) ORDER BY sync_time desc")
+    List<Story> getAllBySyncTypes(Long userId, List<String> syncTypes);
+
+    /**
      * Keyed by uuid, so the row keeps its sync state across local id changes made by REPLACE
      * inserts.
      */

@@ -18,11 +18,23 @@ import java.util.List;
 public interface TagDao {
     @Transaction
     @Query("SELECT * FROM tb_tags where sync_type IS NULL OR sync_type IS NOT 'Deleted' ORDER BY created_time DESC")
-    List<Tag> getAll(Long userId);
+    List<Tag> getAll();
+
+    /**
+     * The query above is not scoped by user, and Room refuses a parameter its SQL does not use,
+     * so userId is dropped here.
+     */
+    default List<Tag> getAll(Long userId) {
+        return getAll();
+    }
 
     @Transaction
     @Query("SELECT * FROM tb_tags where sync_type IS NULL OR sync_type IS NOT 'Deleted' ORDER BY created_time DESC")
-    LiveData<List<Tag>> getAllLiveData(Long userId);
+    LiveData<List<Tag>> getAllLiveData();
+
+    default LiveData<List<Tag>> getAllLiveData(Long userId) {
+        return getAllLiveData();
+    }
 
     /**
      * Substring match, so % or _ in name act as wildcards. Soft-deleted tags are excluded.
@@ -71,6 +83,12 @@ public interface TagDao {
 
     @Query("SELECT * FROM tb_tags WHERE user_id =:userId AND sync_type =1 ORDER BY sync_time desc")
     List<Tag> getAllNeedUpdateData(Long userId);
+
+    /**
+     * Rows of the user whose sync_type is one of syncTypes (the pending SyncType values).
+     */
+    @Query("SELECT * FROM tb_tags WHERE user_id =:userId AND sync_type IN (:syncTypes) ORDER BY sync_time desc")
+    List<Tag> getAllBySyncTypes(Long userId, List<String> syncTypes);
 
     @Query("UPDATE tb_tags SET sync_type = :syncType WHERE uuid = :uuid")
     void updateSyncType(String uuid, String syncType);

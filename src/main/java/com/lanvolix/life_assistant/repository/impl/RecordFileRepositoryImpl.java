@@ -2,6 +2,7 @@ package com.lanvolix.life_assistant.repository.impl;
 
 import com.lanvolix.life_assistant.common.Utils;
 import com.lanvolix.life_assistant.db.RecordFile;
+import com.lanvolix.life_assistant.db.SyncType;
 import com.lanvolix.life_assistant.entity.MediaInfo;
 import com.lanvolix.life_assistant.repository.Callback;
 import com.lanvolix.life_assistant.repository.RecordFileRepository;
@@ -12,6 +13,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class RecordFileRepositoryImpl extends BaseRepository implements RecordFileRepository {
@@ -58,7 +60,8 @@ public class RecordFileRepositoryImpl extends BaseRepository implements RecordFi
         // When no user is logged in, the result is an empty list, so nothing gets queued for
         // upload.
         if (Utils.isLogined()) {
-            return textRecordImageDao().getAllNeedUpdateData(Utils.getCurrentUserId());
+            return textRecordImageDao().getAllBySyncTypes(Utils.getCurrentUserId(),
+                    Arrays.asList(SyncType.SYNC_ADD, SyncType.SYNC_UPDATE, SyncType.SYNC_DELETE));
         }
         return new ArrayList<>();
     }

@@ -3,6 +3,7 @@ package com.lanvolix.life_assistant.repository.impl;
 import com.lanvolix.life_assistant.common.Utils;
 import com.lanvolix.life_assistant.db.RecordFile;
 import com.lanvolix.life_assistant.db.Story;
+import com.lanvolix.life_assistant.db.SyncType;
 import com.lanvolix.life_assistant.db.Tag;
 import com.lanvolix.life_assistant.db.TextRecord;
 import com.lanvolix.life_assistant.db.TextRecordTag;
@@ -16,6 +17,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -133,12 +135,12 @@ public class RecordRepositoryImpl extends BaseRepository implements RecordReposi
             List<TextRecord> textRecords;
             if (localStoryId == null) {
                 if (userId != null) {
-                    textRecords = textRecordsDao().getAll(userId, limit, offset);
+                    textRecords = textRecordsDao().getAll(userId, offset / limit + 1, limit);
                 } else {
-                    textRecords = textRecordsDao().getAll(limit, offset);
+                    textRecords = textRecordsDao().getAll(offset / limit + 1, limit);
                 }
             } else {
-                textRecords = textRecordsDao().getAllWithStory(userId, localStoryId, limit, offset);
+                textRecords = textRecordsDao().getAllWithStory(localStoryId, userId, offset, limit);
             }
             textRecords.forEach(this::handleRefOfTextRecord);
             return textRecords;
@@ -157,13 +159,13 @@ public class RecordRepositoryImpl extends BaseRepository implements RecordReposi
                     List<TextRecord> textRecords;
                     if (localTagIds == null) {
                         if (userId != null) {
-                            textRecords = textRecordsDao().getAll(userId, limit, offset);
+                            textRecords = textRecordsDao().getAll(userId, offset / limit + 1, limit);
                         } else {
-                            textRecords = textRecordsDao().getAll(limit, offset);
+                            textRecords = textRecordsDao().getAll(offset / limit + 1, limit);
                         }
                     } else {
                         // 查询所有的关联关系
-                        textRecords = textRecordTagDao().getUserTextRecords(localTagIds, userId, limit, offset);
+                        textRecords = textRecordTagDao().getUserTextRecords(localTagIds, userId, offset / limit + 1, limit);
                     }
                     textRecords.forEach(this::handleRefOfTextRecord);
                     return textRecords;
@@ -201,7 +203,8 @@ public class RecordRepositoryImpl extends BaseRepository implements RecordReposi
     @Override
     public List<TextRecord> getAllNeedUploadRecords() {
         if (Utils.isLogined()) {
-            return textRecordsDao().getAllNeedUpdateData(Utils.getCurrentUserId());
+            return textRecordsDao().getAllBySyncTypes(Utils.getCurrentUserId(),
+                    Arrays.asList(SyncType.SYNC_ADD, SyncType.SYNC_UPDATE, SyncType.SYNC_DELETE));
         } else {
             return new ArrayList<>();
         }

@@ -2,6 +2,7 @@ package com.lanvolix.life_assistant.repository.impl;
 
 import com.lanvolix.life_assistant.common.Utils;
 import com.lanvolix.life_assistant.db.Story;
+import com.lanvolix.life_assistant.db.SyncType;
 import com.lanvolix.life_assistant.db.TextRecord;
 import com.lanvolix.life_assistant.repository.Callback;
 import com.lanvolix.life_assistant.repository.ResultCodes;
@@ -12,6 +13,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -117,7 +119,8 @@ public class StoryRepositoryImpl extends BaseRepository implements StoryReposito
     @Override
     public List<Story> getAllNeedUploadRecords() {
         if (Utils.isLogined()) {
-            return storyDao().getAllNeedUpdateData(Utils.getCurrentUserId());
+            return storyDao().getAllBySyncTypes(Utils.getCurrentUserId(),
+                    Arrays.asList(SyncType.SYNC_ADD, SyncType.SYNC_UPDATE, SyncType.SYNC_DELETE));
         } else {
             return new ArrayList<>();
         }

@@ -2,6 +2,7 @@ package com.lanvolix.life_assistant.repository.impl;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.lanvolix.life_assistant.common.Utils;
+import com.lanvolix.life_assistant.db.SyncType;
 import com.lanvolix.life_assistant.db.Tag;
 import com.lanvolix.life_assistant.repository.Callback;
 import com.lanvolix.life_assistant.repository.ResultCodes;
@@ -12,6 +13,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -95,7 +97,8 @@ public class TagRepositoryImpl extends BaseRepository implements TagRepository {
     @Override
     public List<Tag> getAllNeedUploadRecords() {
         if (Utils.isLogined()) {
-            return tagDao().getAllNeedUpdateData(Utils.getCurrentUserId());
+            return tagDao().getAllBySyncTypes(Utils.getCurrentUserId(),
+                    Arrays.asList(SyncType.SYNC_ADD, SyncType.SYNC_UPDATE, SyncType.SYNC_DELETE));
         } else {
             return new ArrayList<>();
         }

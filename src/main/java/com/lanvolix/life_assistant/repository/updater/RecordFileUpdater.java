@@ -68,7 +68,7 @@ public class RecordFileUpdater extends BaseUpdateExecutor<RecordFile, CloudRecor
             // If the parent record is not yet synced, the result is error -1 and no file is
             // uploaded. commitAddData then only logs, and the sync type stays Add.
             if (record.getId() == null) {
-                return Observable.just(CommonResult.error(-1, null));
+                return Observable.just(CommonResult.<FileInfo>error(-1, null));
             }
             // The record's server id must be set before the request data is built in the final
             // step.

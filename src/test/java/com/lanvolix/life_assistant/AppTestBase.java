@@ -1,0 +1,52 @@
+package com.lanvolix.life_assistant;
+
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.lanvolix.life_assistant.common.GlobalVars;
+import com.lanvolix.life_assistant.db.DatabaseManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import host.AppHost;
+import stubserver.StubServer;
+
+/**
+ * Runs the app under Robolectric against the stand-in server, through the host that starts its
+ * activities. The app keeps singletons (database, event bus, preferences) that outlive one test's
+ * Application, so each test starts from a clean one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    /** One server for the app's classes: Config reads its address once. */
+    protected static StubServer server;
+    protected AppHost host;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("life_assistant.server", server.baseUrl());
+        }
+        host = new AppHost();
+    }
+
+    @After
+    public void resetApp() throws Exception {
+        SPStaticUtils.clear();
+        GlobalVars.currentUser = null;
+        Field database = DatabaseManager.class.getDeclaredField("database");
+        database.setAccessible(true);
+        if (database.get(DatabaseManager.getInstance()) != null) {
+            DatabaseManager.getInstance().getDB().close();
+            database.set(DatabaseManager.getInstance(), null);
+        }
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+}

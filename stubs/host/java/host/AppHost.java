@@ -1,0 +1,354 @@
+/*
+ * Stand-in for the Android device that hosts the app: Robolectric runs the app, and this host
+ * does the device's part and no more. It starts the stand-in server, points the app at it,
+ * starts MyApp and MainActivity as Android does, launches the activities the app starts, finishes
+ * them when they finish, passes taps and typing to views on the screen and saves the screen as PNG.
+ *
+ * Started by the README's start command. It reads commands, one a line, from the file named by
+ * -Dhost.input (a FIFO by default, target/app-input, so commands can be typed while it runs):
+ *   click <id name | text>      tap the view (a dialog's views first, then the activity's)
+ *   longclick <id name | text>  long-press the view
+ *   type <id name | hint> <text> set the text of an edit field
+ *   pick <image file>            hand an image back to the open picture picker
+ *   back                         press back
+ *   wait <ms>                    let the app and the network work for a while
+ *   shot                         save the screen as PNG and print its path
+ *   quit                         stop
+ * After each command it prints the texts on the screen and the path of a new screenshot.
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanvolix.life_assistant.MainActivity;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+public class AppHost {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private int shots;
+
+    /** The README's start: server, app, then the typed commands. */
+    @Test
+    public void launch() throws Exception {
+        StubServer server = StubServer.start(Integer.getInteger("server.port", 48080));
+        System.setProperty("life_assistant.server", server.baseUrl());
+        startApp();
+        System.out.println(screen());
+        System.out.println("screen: " + shot());
+        String input = System.getProperty("host.input", "target/app-input");
+        if (!new File(input).exists()) {
+            new ProcessBuilder("mkfifo", input).start().waitFor();
+        }
+        System.out.println("host: reading commands from " + input);
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                new FileInputStream(input), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = reader.readLine()) != null && !line.trim().equals("quit") && !stack.isEmpty()) {
+                try {
+                    run(line.trim());
+                } catch (RuntimeException e) {
+                    System.out.println("host: " + e);
+                }
+                System.out.println(screen());
+                System.out.println("screen: " + shot());
+            }
+        }
+        server.stop();
+    }
+
+    /** Starts MainActivity as the launcher would; MyApp is created by Robolectric before it. */
+    public MainActivity startApp() {
+        stack.add(Robolectric.buildActivity(MainActivity.class).setup());
+        settle(300);
+        return (MainActivity) top();
+    }
+
+    public void run(String command) {
+        String[] parts = command.split("\\s+", 3);
+        switch (parts[0]) {
+            case "click": click(command.substring(6).trim()); break;
+            case "longclick": find(command.substring(10).trim()).performLongClick(); settle(300); break;
+            case "type": type(parts[1], parts.length > 2 ? parts[2] : ""); break;
+            case "pick": pick(command.substring(5).trim()); break;
+            case "back": back(); break;
+            case "wait": settle(Long.parseLong(parts[1])); break;
+            case "shot": break;
+            case "": break;
+            default: System.out.println("host: unknown command " + parts[0]);
+        }
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public void click(String target) {
+        View view = find(target);
+        // A tap on a label inside a clickable row reaches the row.
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(300);
+    }
+
+    public void type(String target, String text) {
+        View view = find(target);
+        if (!(view instanceof EditText)) {
+            throw new IllegalArgumentException(target + " is not an edit field");
+        }
+        ((EditText) view).setText(text);
+        settle(50);
+    }
+
+    /** Hands an image file back to the open picture picker, as its gallery would. */
+    public void pick(String path) {
+        File file = new File(path).getAbsoluteFile();
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setRealPath(file.getPath());
+        media.setMimeType(URLConnection.guessContentTypeFromName(file.getName()));
+        media.setSize(file.length());
+        OnResultCallbackListener<LocalMedia> listener =
+                SelectorProviders.getInstance().getSelectorConfig().onResultCallListener;
+        if (top() != null && top().getClass().getName().startsWith("com.luck.picture")) {
+            top().finish();
+            settle(50);
+        }
+        listener.onResult(new ArrayList<>(Collections.singletonList(media)));
+        settle(300);
+    }
+
+    public void back() {
+        top().onBackPressed();
+        settle(300);
+    }
+
+    /** Runs the main looper for about ms milliseconds, and the activity changes that follow. */
+    public void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            // The app's clock moves with the real one, so delayed work and countdowns run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    /** Starts the activities the app asked for, and ends the ones that finished. */
+    private void follow() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            try {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
+                        .asSubclass(Activity.class);
+                if (!stack.isEmpty()) {
+                    stack.get(stack.size() - 1).pause();
+                }
+                stack.add(Robolectric.buildActivity(type, next).setup());
+            } catch (ClassNotFoundException | NullPointerException e) {
+                System.out.println("host: no activity for " + next);
+            } catch (RuntimeException e) {
+                System.out.println("host: " + next.getComponent().getShortClassName() + " failed to start: " + e);
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing() || c.get().isDestroyed()) {
+                stack.remove(i);
+                if (!c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+                if (i == stack.size() && i > 0) {
+                    stack.get(i - 1).resume();
+                }
+            }
+        }
+    }
+
+    /** The shown windows' root views, the activity's first and the latest dialog's last. */
+    @SuppressWarnings("unchecked")
+    public List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> shown = new ArrayList<>();
+            for (View v : (List<View>) views.get(instance)) {
+                if (v.isShown() && v.getContext() != null) {
+                    shown.add(v);
+                }
+            }
+            // Activity windows lie under the dialogs and popups, whatever order they were added in.
+            shown.sort(Comparator.comparingInt(v -> v.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && ((WindowManager.LayoutParams) v.getLayoutParams()).type
+                    == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1));
+            return shown;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Finds a shown view by id name, text or hint; the top-most window first. */
+    public View find(String target) {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = find(windows.get(i), target);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("no view " + target + " on the screen");
+    }
+
+    private View find(View view, String target) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() != View.NO_ID && view.getId() > 0) {
+            try {
+                if (target.equals(view.getResources().getResourceEntryName(view.getId()))) {
+                    return view;
+                }
+            } catch (RuntimeException ignored) {
+                // An id generated in code has no name.
+            }
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            if (target.contentEquals(tv.getText().toString().trim())
+                    || (tv.getHint() != null && target.contentEquals(tv.getHint()))) {
+                return view;
+            }
+        }
+        if (target.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), target);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The texts on the screen, window by window. */
+    public String screen() {
+        StringBuilder out = new StringBuilder("== " + (top() == null ? "(no activity)"
+                : top().getClass().getSimpleName()) + " ==\n");
+        for (View window : windows()) {
+            texts(window, out);
+            out.append("--\n");
+        }
+        return out.toString();
+    }
+
+    private void texts(View view, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+            if (text != null && text.length() > 0) {
+                String id = "";
+                try {
+                    id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
+                } catch (RuntimeException ignored) {
+                    // An id generated in code has no name.
+                }
+                out.append(id).append(text.toString().replace('\n', ' ')).append('\n');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Draws the shown windows, dialogs over the activity, into target/screens/N.png. */
+    public File shot() {
+        List<View> windows = windows();
+        if (windows.isEmpty()) {
+            return null;
+        }
+        View base = windows.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View window : windows) {
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        File file = new File("target/screens/" + (++shots) + ".png").getAbsoluteFile();
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        return file;
+    }
+}
