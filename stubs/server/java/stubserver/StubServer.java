@@ -11,6 +11,8 @@
  *   stubserver.refreshTokenSeconds  refresh token lifetime, default 30 days
  *   stubserver.update.versionName / .description / .apk   update entry at start (apk = file path);
  *                                   tests may call setUpdate instead
+ * It also serves the pages the app shows in a WebView: /privacy.html, /user-agreement.html and
+ * /feedback.html.
  * Started by tests with StubServer.start(0), or standalone: java stubserver.StubServer [port].
  */
 package stubserver;
@@ -63,6 +65,11 @@ public class StubServer {
     private static final Set<String> OPEN_PATHS = Set.of(
             "/member/auth/sms-login", "/member/auth/login", "/member/auth/send-sms-code",
             "/member/auth/reset-password", "/member/auth/refresh-token", "/zishu/app-update/last");
+    // app 内网页打开的页面：隐私政策、用户协议、意见反馈
+    private static final Map<String, String> PAGES = Map.of(
+            "/privacy.html", page("隐私政策", "生活助手只保存你写下的记录、标签、故事和图片，用于在你的设备之间同步，不会提供给第三方。"),
+            "/user-agreement.html", page("用户协议", "使用生活助手即表示你同意本协议。请勿发布违法内容，你可以随时注销账号并删除数据。"),
+            "/feedback.html", page("意见反馈", "欢迎提出意见和建议，请添加作者微信联系我们。"));
     private static final List<String> KINDS = List.of("record", "tag", "story", "record-file");
 
     private final Gson gson = new Gson();
@@ -197,6 +204,14 @@ public class StubServer {
                     ex.getResponseBody().write(file.data);
                 }
                 System.out.println("[stub-server] GET " + path + " -> " + ex.getResponseCode());
+                return;
+            }
+            if (ex.getRequestMethod().equals("GET") && PAGES.containsKey(path)) {
+                byte[] page = PAGES.get(path).getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html;charset=UTF-8");
+                ex.sendResponseHeaders(200, page.length);
+                ex.getResponseBody().write(page);
+                System.out.println("[stub-server] GET " + path + " -> 200");
                 return;
             }
             if (!path.startsWith("/app-api/")) {
@@ -621,7 +636,10 @@ public class StubServer {
         Set<Long> set = new HashSet<>();
         if (o.has(key) && o.get(key).isJsonArray()) {
             for (JsonElement e : o.getAsJsonArray(key)) {
-                set.add(e.getAsLong());
+                // 本地尚未同步的数据没有服务器id，列表里为 null
+                if (!e.isJsonNull()) {
+                    set.add(e.getAsLong());
+                }
             }
         }
         return set;
@@ -633,6 +651,11 @@ public class StubServer {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    private static String page(String title, String text) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + text + "</p></body></html>";
     }
 
     private static JsonElement bool(boolean b) {
