@@ -72,9 +72,9 @@ public class RecordUpdater extends BaseUpdateExecutor<TextRecord, CloudRecord> {
                 }
             }
 
-            // 获得Tag
-            List<Tag> tagsAndSyncType = getDb().textRecordTagDao().getTagsAndSyncType(getData().getLocalId(), "Done");
-            getData().setTags(tagsAndSyncType);
+            // 获得Tag（尚未同步、没有服务器id的标签由请求数据略去）
+            List<Tag> tags = getDb().textRecordTagDao().getTags(getData().getLocalId());
+            getData().setTags(tags);
             // Images are loaded regardless of their sync type.
             List<RecordFile> textRecordImages = getDb().textRecordImageDao().getTextRecordImages(getData().getLocalId());
             getData().setImages(textRecordImages);

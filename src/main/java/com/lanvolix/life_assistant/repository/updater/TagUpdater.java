@@ -13,8 +13,8 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
- * RecordUpdater sends only tags whose sync type is "Done". A tag therefore appears in a record's
- * request only after this updater has committed it.
+ * A record's request carries only tags that have a server id. A new tag therefore appears in it
+ * only after this updater has committed it.
  */
 public class TagUpdater extends BaseUpdateExecutor<Tag, CloudTag> {
     public TagUpdater(Tag data) {
