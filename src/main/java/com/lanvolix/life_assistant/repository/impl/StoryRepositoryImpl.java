@@ -99,13 +99,13 @@ public class StoryRepositoryImpl extends BaseRepository implements StoryReposito
     }
 
     /**
-     * Matches a cloud story to its local row by cloud id, so re-saving it updates that row rather
+     * Matches a cloud story to its local row by uuid, so re-saving it updates that row rather
      * than adding another.
      */
     @Override
     public void saveToLocal(Story story) {
         if (story.getId() != null && story.getLocalId() == null) {
-            Story local = storyDao().getById(story.getId());
+            Story local = storyDao().getByUUID(story.getUuid());
             if (local != null) {
                 story.setLocalId(local.getLocalId());
             }

@@ -77,13 +77,13 @@ public class TagRepositoryImpl extends BaseRepository implements TagRepository {
     }
 
     /**
-     * A tag arriving with a cloud id but no local id takes the local id of the row with that cloud
-     * id, so insertOrUpdate replaces it.
+     * A tag arriving with a cloud id but no local id takes the local id of the row with its uuid,
+     * so insertOrUpdate replaces it.
      */
     @Override
     public void saveToLocal(Tag tag) {
         if (tag.getId() != null && tag.getLocalId() == null) {
-            Tag local = tagDao().getById(tag.getId());
+            Tag local = tagDao().getByUUID(tag.getUuid());
             if (local != null) {
                 tag.setLocalId(local.getLocalId());
             }
