@@ -88,9 +88,10 @@ public class RecordFileRepositoryImpl extends BaseRepository implements RecordFi
 
     @Override
     public Observable<RecordFile> delete(RecordFile textRecordImage) {
-        // The row is deleted by its local id, and the same object is emitted afterwards.
+        // The file rows of its record are deleted by the record's local id (sync types of files
+        // are kept per record too), and the same object is emitted afterwards.
         return Observable.fromCallable(() -> {
-            textRecordImageDao().deleteByLocalId(textRecordImage.getLocalId());
+            textRecordImageDao().deleteByLocalId(textRecordImage.getTextRecordLocalId());
             return textRecordImage;
         });
     }

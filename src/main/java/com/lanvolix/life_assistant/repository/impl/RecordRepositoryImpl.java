@@ -232,7 +232,7 @@ public class RecordRepositoryImpl extends BaseRepository implements RecordReposi
         Observable.fromCallable(() -> {
                     // 更新记录图片 - 可能多张，同步类型
                     for (RecordFile recordFile : textRecordImageDao().getTextRecordImages(data.getLocalId())) {
-                        textRecordImageDao().updateSyncType(recordFile.getLocalId(), syncType);
+                        textRecordImageDao().updateSyncType(recordFile.getTextRecordLocalId(), syncType);
                     }
 
                     // 更新记录
