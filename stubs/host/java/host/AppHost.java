@@ -73,8 +73,11 @@ public class AppHost {
     /** The README's start: server, app, then the typed commands. */
     @Test
     public void launch() throws Exception {
-        StubServer server = StubServer.start(Integer.getInteger("server.port", 48080));
-        System.setProperty("life_assistant.server", server.baseUrl());
+        // -Dserver.url: a server already running (java stubserver.StubServer PORT) that outlives
+        // this app, so a second, fresh install can use the same accounts and data
+        String url = System.getProperty("server.url");
+        StubServer server = url == null ? StubServer.start(Integer.getInteger("server.port", 48080)) : null;
+        System.setProperty("life_assistant.server", url == null ? server.baseUrl() : url);
         startApp();
         System.out.println(screen());
         System.out.println("screen: " + shot());
@@ -96,7 +99,9 @@ public class AppHost {
                 System.out.println("screen: " + shot());
             }
         }
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /** Starts MainActivity as the launcher would; MyApp is created by Robolectric before it. */
