@@ -1,0 +1,126 @@
+package com.lanvolix.life_assistant;
+
+import static com.lanvolix.life_assistant.CloudSyncTest.toast;
+import static com.lanvolix.life_assistant.CloudSyncTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import com.lanvolix.life_assistant.common.Utils;
+import com.lanvolix.life_assistant.db.TokenSpUtils;
+import com.lanvolix.life_assistant.ui.settings.SettingsActivity;
+import com.lanvolix.life_assistant.ui.user.FeedbackWebActivity;
+import com.lanvolix.life_assistant.ui.user.PrivacyWebActivity;
+import com.lanvolix.life_assistant.ui.user.UserAgreementActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * App update (AppUpdater, AppUpdatePopup, the download), Settings and the web pages, against the
+ * stand-in server.
+ */
+public class SettingsTest extends AppTestBase {
+
+    @Test
+    public void updatePopupDownloadsTheApkAndSettingsSaysNewestWhenThereIsNone() throws Exception {
+        File apk = File.createTempFile("update", ".apk");
+        Files.write(apk.toPath(), "apk".getBytes(StandardCharsets.UTF_8));
+        server.setUpdate("9.9.9", "<p>修复了一些问题</p>", apk);
+        try {
+            host.startApp();
+            waitFor(host, () -> host.screen().contains("发现新版本 - 9.9.9"));
+            assertTrue(host.screen().contains("修复了一些问题"));
+            host.click("立即更新");
+            File got = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "生活助手.apk");
+            waitFor(host, () -> got.length() == apk.length());
+            assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(got.toPath()));
+
+            host.click("同意");
+            server.setUpdate(null, null, null);
+            openSettings();
+            host.click("检查更新");
+            waitFor(host, () -> "当前版本已是最新".equals(toast()));
+            assertFalse(host.screen().contains("发现新版本"));
+        } finally {
+            server.setUpdate(null, null, null);
+        }
+    }
+
+    @Test
+    public void agreementLinksAndSettingsOpenTheServerPages() throws Exception {
+        host.startApp();
+        TextView agreement = host.find("agree").getRootView().findViewById(R.id.content);
+        clickLink(agreement, "《用户协议》");
+        showsPage(UserAgreementActivity.class, "/user-agreement.html", "用户协议");
+        host.back();
+        clickLink(agreement, "《隐私政策》");
+        showsPage(PrivacyWebActivity.class, "/privacy.html", "隐私政策");
+        host.back();
+
+        host.click("同意");
+        openSettings();
+        assertTrue(host.screen().contains("value: 暂无"));
+        host.click("隐私政策");
+        showsPage(PrivacyWebActivity.class, "/privacy.html", "隐私政策");
+        host.back();
+        // 反馈需要登录
+        host.click("意见反馈");
+        assertEquals("请先登录", toast());
+        assertEquals(SettingsActivity.class, host.top().getClass());
+
+        host.back();
+        CloudSyncTest.loginBySms(host, server, "13700000004");
+        waitFor(host, () -> Utils.isLogined() && host.top() instanceof MainActivity);
+        openSettings();
+        host.click("意见反馈");
+        WebView web = showsPage(FeedbackWebActivity.class, "/feedback.html", "意见反馈");
+        assertEquals("Bearer " + TokenSpUtils.getToken(),
+                shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
+    }
+
+    /** The drawer's 设置 item; the host draws no frames, so the drawer does not slide open. */
+    private void openSettings() {
+        ((NavigationView) host.top().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        host.settle(300);
+        assertEquals(SettingsActivity.class, host.top().getClass());
+    }
+
+    /** Taps the link with this text, as a finger on the text would. */
+    private void clickLink(TextView view, String text) {
+        Spanned spanned = (Spanned) view.getText();
+        for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+            if (text.equals(spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString())) {
+                span.onClick(view);
+            }
+        }
+        host.settle(300);
+    }
+
+    /** The screen on top shows the server's page in its WebView. */
+    private WebView showsPage(Class<?> screen, String path, String title) throws Exception {
+        assertEquals(screen, host.top().getClass());
+        WebView web = host.top().findViewById(R.id.web_view);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + path, url);
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + title + "</h1>"));
+        }
+        return web;
+    }
+}
