@@ -132,13 +132,10 @@ public class TagFlowActivity extends BaseActivity {
                 binding.toolbar.setTitle("null");
             }
         });
-        // Logged-in users open the editor with this tag's id under the key "localStoryId".
-        // Everyone else is sent to login.
+        // Logged-in users open the editor. Everyone else is sent to login.
         binding.fab.setOnClickListener(view -> {
             if (Utils.isLogined()) {
-                Bundle bundle = new Bundle();
-                bundle.putLong("localStoryId", localTagId);
-                ActivityUtils.startActivity(bundle, AddOrUpdateTRActivity.class);
+                ActivityUtils.startActivity(AddOrUpdateTRActivity.class);
             } else {
                 ActivityUtils.startActivity(LoginActivity.class);
             }
