@@ -10,6 +10,7 @@
  *   longclick <id name | text>  long-press the view
  *   type <id name | hint> <text> set the text of an edit field
  *   pick <image file>            hand an image back to the open picture picker
+ *   pull <id name | text>        drag down over the view, as a finger pulls a list to refresh it
  *   back                         press back
  *   wait <ms>                    let the app and the network work for a while
  *   shot                         save the screen as PNG and print its path
@@ -27,6 +28,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -46,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -113,6 +117,7 @@ public class AppHost {
             case "longclick": find(command.substring(10).trim()).performLongClick(); settle(300); break;
             case "type": type(parts[1], parts.length > 2 ? parts[2] : ""); break;
             case "pick": pick(command.substring(5).trim()); break;
+            case "pull": pull(command.substring(5).trim()); break;
             case "back": back(); break;
             case "wait": settle(Long.parseLong(parts[1])); break;
             case "shot": break;
@@ -159,6 +164,25 @@ public class AppHost {
             settle(50);
         }
         listener.onResult(new ArrayList<>(Collections.singletonList(media)));
+        settle(300);
+    }
+
+    /** Drags a finger from the top of the view down over half its height. */
+    public void pull(String target) {
+        View view = find(target);
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 1 + i * view.getHeight() / 20f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, 1 + view.getHeight() / 2f, 0));
+        // Robolectric runs a view's animation without the view's onAnimationStart/End, which the
+        // spinner needs to start the refresh: draw its first frame and the two after its end.
+        draw();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        draw();
+        draw();
         settle(300);
     }
 
@@ -325,6 +349,25 @@ public class AppHost {
 
     /** Draws the shown windows, dialogs over the activity, into target/screens/N.png. */
     public File shot() {
+        Bitmap bitmap = draw();
+        if (bitmap == null) {
+            return null;
+        }
+        File file = new File("target/screens/" + (++shots) + ".png").getAbsoluteFile();
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        return file;
+    }
+
+    /**
+     * Draws the shown windows as the screen's next frame would: at the app's current time, so
+     * view animations move on and end (and call their listeners) as on a device.
+     */
+    private Bitmap draw() {
         List<View> windows = windows();
         if (windows.isEmpty()) {
             return null;
@@ -337,18 +380,21 @@ public class AppHost {
         for (View window : windows) {
             int[] at = new int[2];
             window.getLocationOnScreen(at);
+            try {
+                Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+                attachInfo.setAccessible(true);
+                Object info = attachInfo.get(window);
+                Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+                drawingTime.setAccessible(true);
+                drawingTime.setLong(info, SystemClock.uptimeMillis());
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
             canvas.save();
             canvas.translate(at[0], at[1]);
             window.draw(canvas);
             canvas.restore();
         }
-        File file = new File("target/screens/" + (++shots) + ".png").getAbsoluteFile();
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-        return file;
+        return bitmap;
     }
 }
