@@ -25,6 +25,8 @@ public class InputConfirmPopupView extends ConfirmPopupView {
     @Override
     protected void addMiddleViews(LinearLayout body) {
         editText = new EditText(getContext());
+        // A named id, so the host can type into it by name (XPopup names it et_input)
+        editText.setId(android.R.id.input);
         editText.setSingleLine(true);
         editText.setTextColor(textColor());
         body.addView(editText);
