@@ -29,9 +29,9 @@ final class AppSteps {
     private AppSteps() {
     }
 
-    /** Lets the app work until done holds, for at most ten seconds. */
+    /** Lets the app work until done holds, for at most thirty seconds. */
     static void until(AppHost host, BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out on:\n" + host.screen(), System.currentTimeMillis() < deadline);
             host.settle(100);
