@@ -621,7 +621,10 @@ public class StubServer {
         Set<Long> set = new HashSet<>();
         if (o.has(key) && o.get(key).isJsonArray()) {
             for (JsonElement e : o.getAsJsonArray(key)) {
-                set.add(e.getAsLong());
+                // 本地尚未同步的数据没有服务器id，列表里为 null
+                if (!e.isJsonNull()) {
+                    set.add(e.getAsLong());
+                }
             }
         }
         return set;
