@@ -3,6 +3,7 @@ package com.lanvolix.life_assistant;
 import com.blankj.utilcode.util.SPStaticUtils;
 import com.lanvolix.life_assistant.common.GlobalVars;
 import com.lanvolix.life_assistant.db.DatabaseManager;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -48,5 +49,10 @@ public abstract class AppTestBase {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // The picture picker ignores taps within 600 ms of the last one, timed by a clock that
+        // starts again with each test.
+        Field lastClick = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 }
