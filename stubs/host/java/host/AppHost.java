@@ -12,6 +12,7 @@
  *   pick <image file>            hand an image back to the open picture picker
  *   back                         press back
  *   wait <ms>                    let the app and the network work for a while
+ *   scroll <id name>             scroll a list to its last row, as a swipe to its end would
  *   shot                         save the screen as PNG and print its path
  *   quit                         stop
  * After each command it prints the texts on the screen and the path of a new screenshot.
@@ -32,6 +33,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvolix.life_assistant.MainActivity;
 import com.luck.picture.lib.config.SelectorProviders;
@@ -115,10 +118,18 @@ public class AppHost {
             case "pick": pick(command.substring(5).trim()); break;
             case "back": back(); break;
             case "wait": settle(Long.parseLong(parts[1])); break;
+            case "scroll": scroll(command.substring(7).trim()); break;
             case "shot": break;
             case "": break;
             default: System.out.println("host: unknown command " + parts[0]);
         }
+    }
+
+    /** Scrolls a list to its last row, as a swipe to its end would. */
+    public void scroll(String target) {
+        RecyclerView list = (RecyclerView) find(target);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(300);
     }
 
     public Activity top() {
