@@ -13,6 +13,7 @@
  *   pull <id name | text>        drag down over the view, as a finger pulls a list to refresh it
  *   back                         press back
  *   wait <ms>                    let the app and the network work for a while
+ *   scroll <id name>             scroll a list to its last row, as a swipe to its end would
  *   shot                         save the screen as PNG and print its path
  *   quit                         stop
  * After each command it prints the texts on the screen and the path of a new screenshot.
@@ -35,6 +36,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvolix.life_assistant.MainActivity;
 import com.luck.picture.lib.config.SelectorProviders;
@@ -125,10 +128,18 @@ public class AppHost {
             case "pull": pull(command.substring(5).trim()); break;
             case "back": back(); break;
             case "wait": settle(Long.parseLong(parts[1])); break;
+            case "scroll": scroll(command.substring(7).trim()); break;
             case "shot": break;
             case "": break;
             default: System.out.println("host: unknown command " + parts[0]);
         }
+    }
+
+    /** Scrolls a list to its last row, as a swipe to its end would. */
+    public void scroll(String target) {
+        RecyclerView list = (RecyclerView) find(target);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle(300);
     }
 
     public Activity top() {
