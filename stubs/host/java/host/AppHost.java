@@ -28,9 +28,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -405,6 +407,19 @@ public class AppHost {
                 drawingTime.setLong(info, SystemClock.uptimeMillis());
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);
+            }
+            if (window != base && window.getLayoutParams() instanceof WindowManager.LayoutParams) {
+                // The device's window manager places a dialog by its gravity and dims what lies
+                // behind it.
+                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                    canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+                }
+                Rect frame = new Rect();
+                Gravity.apply(lp.gravity == 0 ? Gravity.CENTER : lp.gravity, window.getWidth(),
+                        window.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), frame);
+                at[0] = frame.left;
+                at[1] = frame.top;
             }
             canvas.save();
             canvas.translate(at[0], at[1]);
