@@ -245,15 +245,7 @@ public class AccountsTest extends AppTestBase {
 
     /** Logs in with an SMS code from the home screen's login button. */
     private void login(String mobile) {
-        host.click("login");
-        host.click("switch_mode");
-        host.type("mobile", mobile);
-        // 输入框有内容时才显示“获取验证码”
-        host.type("code", "x");
-        host.click("获取验证码");
-        await(() -> server.lastCode(mobile) != null);
-        host.type("code", server.lastCode(mobile));
-        host.click("login");
+        AppSteps.smsLogin(host, server, mobile);
         await(() -> host.top() instanceof MainActivity && Utils.isLogined());
     }
 

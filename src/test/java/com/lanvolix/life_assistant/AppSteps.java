@@ -48,6 +48,18 @@ final class AppSteps {
      * button, and waits until its default templates are stored and uploaded.
      */
     static void signIn(AppHost host, StubServer server, String mobile) {
+        smsLogin(host, server, mobile);
+        until(host, () -> host.top() instanceof MainActivity && Utils.isLogined()
+                && host.screen().contains("认知(2)"));
+        // The sync that login starts can run before the templates are stored: sync again, as the
+        // app does when the network comes back.
+        RepositoryManager.getCloudService().syncAll();
+        until(host, () -> onIo(() -> RepositoryManager.getStoryRepository().getAllNeedUploadRecords().isEmpty()
+                && RepositoryManager.getTagRepository().getAllNeedUploadRecords().isEmpty()));
+    }
+
+    /** From the signed-out home: opens the login page and logs in with the SMS code the server sent. */
+    static void smsLogin(AppHost host, StubServer server, String mobile) {
         host.click("login");
         host.click("switch_mode");
         host.type("mobile", mobile);
@@ -57,13 +69,6 @@ final class AppSteps {
         until(host, () -> server.lastCode(mobile) != null);
         host.type("code", server.lastCode(mobile));
         host.click("login");
-        until(host, () -> host.top() instanceof MainActivity && Utils.isLogined()
-                && host.screen().contains("认知(2)"));
-        // The sync that login starts can run before the templates are stored: sync again, as the
-        // app does when the network comes back.
-        RepositoryManager.getCloudService().syncAll();
-        until(host, () -> onIo(() -> RepositoryManager.getStoryRepository().getAllNeedUploadRecords().isEmpty()
-                && RepositoryManager.getTagRepository().getAllNeedUploadRecords().isEmpty()));
     }
 
     /** Opens the home page's drawer with the toolbar's button. */

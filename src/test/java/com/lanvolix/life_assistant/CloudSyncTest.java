@@ -48,7 +48,6 @@ import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
 import host.AppHost;
-import stubserver.StubServer;
 
 /**
  * Cloud upload (CloudService.syncAll and the updaters) and cloud download (CloudDataDownloader)
@@ -64,7 +63,7 @@ public class CloudSyncTest extends AppTestBase {
         Files.write(photo.toPath(), Base64.getDecoder().decode(PNG));
         host.startApp();
         host.click("同意");
-        loginBySms(host, server, "13700000001");
+        AppSteps.smsLogin(host, server, "13700000001");
         waitFor(host, () -> host.screen().contains("认知(2)") && pendingUploads() == 0);
 
         host.click("fab");
@@ -88,7 +87,7 @@ public class CloudSyncTest extends AppTestBase {
         // 新装的 app，同一账号：登录时下载
         reinstall();
         host.click("同意");
-        loginBySms(host, server, "13700000001");
+        AppSteps.smsLogin(host, server, "13700000001");
         waitFor(host, () -> host.screen().contains("第一台设备写的记录"));
         TextRecord got = db(() -> localRecord(sent[0].getId()));
         assertEquals("Done", got.getSyncType());
@@ -114,7 +113,7 @@ public class CloudSyncTest extends AppTestBase {
     public void pullToRefreshFetchesOnlyWhatTheAppLacks() throws Exception {
         host.startApp();
         host.click("同意");
-        loginBySms(host, server, "13700000002");
+        AppSteps.smsLogin(host, server, "13700000002");
         waitFor(host, () -> host.screen().contains("认知(2)") && pendingUploads() == 0);
         // 另一台设备写的记录
         TextRecord other = new TextRecord();
@@ -133,7 +132,7 @@ public class CloudSyncTest extends AppTestBase {
     public void deleteEndsLocallyOnSuccessOrCodes4000To4006Only() throws Exception {
         host.startApp();
         host.click("同意");
-        loginBySms(host, server, "13700000003");
+        AppSteps.smsLogin(host, server, "13700000003");
         waitFor(host, () -> host.screen().contains("认知(2)") && pendingUploads() == 0);
         TextRecord newest = db(() -> dao().textRecordDao().getAll(Utils.getCurrentUserId(), 1, 20)).get(0);
         // 另一台设备已在服务器上删除了它
@@ -192,18 +191,6 @@ public class CloudSyncTest extends AppTestBase {
     }
 
     /** Logs in by SMS code through the login page, from the home page. */
-    static void loginBySms(AppHost host, StubServer server, String mobile) throws Exception {
-        host.click("登录 / 注册");
-        host.click("验证码登录");
-        host.type("mobile", mobile);
-        // 输入框有内容时才显示“获取验证码”
-        host.type("code", "0");
-        host.click("获取验证码");
-        waitFor(host, () -> server.lastCode(mobile) != null);
-        host.type("code", server.lastCode(mobile));
-        host.click("login");
-    }
-
     /** Lets the app work until the condition holds, for up to 30 s. */
     static void waitFor(AppHost host, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;

@@ -266,14 +266,7 @@ public class RecordsTest extends AppTestBase {
 
     /** SMS-code login on the login page, from the signed-out home. */
     private void signIn(String mobile) {
-        host.click("login");
-        host.click("switch_mode");
-        host.type("mobile", mobile);
-        host.type("code", "0");
-        host.click("获取验证码");
-        waitFor("code sent", () -> server.lastCode(mobile) != null);
-        host.type("code", server.lastCode(mobile));
-        host.click("login");
+        AppSteps.smsLogin(host, server, mobile);
         waitFor("signed in", () -> host.top() == main && home() != null && home().size() == 2);
     }
 

@@ -85,7 +85,7 @@ public class SettingsTest extends AppTestBase {
         assertEquals(SettingsActivity.class, host.top().getClass());
 
         host.back();
-        CloudSyncTest.loginBySms(host, server, "13700000004");
+        AppSteps.smsLogin(host, server, "13700000004");
         waitFor(host, () -> Utils.isLogined() && host.top() instanceof MainActivity);
         openSettings();
         host.click("意见反馈");
