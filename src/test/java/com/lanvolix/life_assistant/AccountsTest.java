@@ -241,6 +241,7 @@ public class AccountsTest extends AppTestBase {
     private void start() {
         host.startApp();
         host.click("agree");
+        await(() -> host.screen().contains("\nlogin: "));
     }
 
     /** Logs in with an SMS code from the home screen's login button. */

@@ -55,11 +55,21 @@ final class AppSteps {
         // app does when the network comes back.
         RepositoryManager.getCloudService().syncAll();
         until(host, () -> onIo(() -> RepositoryManager.getStoryRepository().getAllNeedUploadRecords().isEmpty()
-                && RepositoryManager.getTagRepository().getAllNeedUploadRecords().isEmpty()));
+                && RepositoryManager.getTagRepository().getAllNeedUploadRecords().isEmpty()
+                && RepositoryManager.getTextRecordsRepository().getAllNeedUploadRecords().isEmpty()));
+        syncsEnd(host);
+    }
+
+    /** Syncs run one at a time on Schedulers.single(): returns once those queued so far have ended. */
+    static void syncsEnd(AppHost host) {
+        Observable.just(true).subscribeOn(Schedulers.single()).blockingFirst();
+        host.settle(300);
     }
 
     /** From the signed-out home: opens the login page and logs in with the SMS code the server sent. */
     static void smsLogin(AppHost host, StubServer server, String mobile) {
+        // The intro with its login button shows once the first, empty, list has loaded.
+        until(host, () -> host.screen().contains("\nlogin: "));
         host.click("login");
         host.click("switch_mode");
         host.type("mobile", mobile);

@@ -63,8 +63,7 @@ public class CloudSyncTest extends AppTestBase {
         Files.write(photo.toPath(), Base64.getDecoder().decode(PNG));
         host.startApp();
         host.click("同意");
-        AppSteps.smsLogin(host, server, "13700000001");
-        waitFor(host, () -> host.screen().contains("认知(2)") && pendingUploads() == 0);
+        AppSteps.signIn(host, server, "13700000001");
 
         host.click("fab");
         host.type("记录此刻的点点滴滴…", "第一台设备写的记录");
@@ -113,8 +112,7 @@ public class CloudSyncTest extends AppTestBase {
     public void pullToRefreshFetchesOnlyWhatTheAppLacks() throws Exception {
         host.startApp();
         host.click("同意");
-        AppSteps.smsLogin(host, server, "13700000002");
-        waitFor(host, () -> host.screen().contains("认知(2)") && pendingUploads() == 0);
+        AppSteps.signIn(host, server, "13700000002");
         // 另一台设备写的记录
         TextRecord other = new TextRecord();
         other.setContent("另一台设备写的记录");
@@ -132,8 +130,7 @@ public class CloudSyncTest extends AppTestBase {
     public void deleteEndsLocallyOnSuccessOrCodes4000To4006Only() throws Exception {
         host.startApp();
         host.click("同意");
-        AppSteps.smsLogin(host, server, "13700000003");
-        waitFor(host, () -> host.screen().contains("认知(2)") && pendingUploads() == 0);
+        AppSteps.signIn(host, server, "13700000003");
         TextRecord newest = db(() -> dao().textRecordDao().getAll(Utils.getCurrentUserId(), 1, 20)).get(0);
         // 另一台设备已在服务器上删除了它
         ApiManager.getInstance().getMemoryFlashApi().delete(newest.getId()).blockingFirst();
@@ -190,7 +187,6 @@ public class CloudSyncTest extends AppTestBase {
         }
     }
 
-    /** Logs in by SMS code through the login page, from the home page. */
     /** Lets the app work until the condition holds, for up to 30 s. */
     static void waitFor(AppHost host, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;

@@ -64,9 +64,8 @@ public class RecordsTest extends AppTestBase {
     public void homeShowsIntroThenRecordsNewestFirstPagedBy20() throws Exception {
         main = host.startApp();
         host.click("agree");
-        assertTrue(host.find("login").isShown());
+        waitFor("intro", () -> host.screen().contains("\nlogin: "));
         signIn("13900000501");
-        assertTrue(host.screen().contains("认知(2)"));
         assertTrue(host.screen().contains("#感悟"));
         assertTrue(host.screen().contains("/认知"));
         syncAndWait();
@@ -120,7 +119,7 @@ public class RecordsTest extends AppTestBase {
         assertEquals(story("学习").getLocalId(), saved.getLocalStoryId());
         assertEquals("出差", io(() -> db().textRecordTagDao().getTags(saved.getLocalId())).get(0).getName());
         assertEquals(1, io(() -> db().textRecordImageDao().getTextRecordImages(saved.getLocalId())).size());
-        assertTrue(host.screen().contains("公园散步"));
+        waitFor("shown", () -> host.screen().contains("公园散步"));
         // The save started a sync: the record and its image reach the server.
         waitFor("synced", () -> pending().isEmpty()
                 && io(() -> db().textRecordImageDao().getTextRecordImages(saved.getLocalId())).get(0).getUrl() != null);
@@ -267,7 +266,8 @@ public class RecordsTest extends AppTestBase {
     /** SMS-code login on the login page, from the signed-out home. */
     private void signIn(String mobile) {
         AppSteps.smsLogin(host, server, mobile);
-        waitFor("signed in", () -> host.top() == main && home() != null && home().size() == 2);
+        waitFor("signed in", () -> host.top() == main && home() != null && home().size() == 2
+                && host.screen().contains("认知(2)"));
     }
 
     /** Saves count records the way the editor does, numbered 第1条 up, and reloads the lists. */
@@ -290,6 +290,7 @@ public class RecordsTest extends AppTestBase {
     private void syncAndWait() {
         RepositoryManager.getCloudService().syncAll();
         waitFor("synced", () -> pending().isEmpty());
+        AppSteps.syncsEnd(host);
     }
 
     /** Taps the add tile and hands the picker the file, as its gallery would. */

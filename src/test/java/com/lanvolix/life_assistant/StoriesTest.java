@@ -32,8 +32,11 @@ public class StoriesTest extends AppTestBase {
         until(host, () -> host.top() instanceof StoryActivity && names().size() == 7
                 && host.screen().contains("故事\nname: 认知\n"));
 
-        host.click("游戏");
-        until(host, () -> host.top() instanceof StorySettingActivity && text(host, "name").equals("游戏"));
+        // The others are tied, and stories made in the same millisecond have no set order.
+        String renamed = names().get(1);
+        String deleted = names().get(2);
+        host.click(renamed);
+        until(host, () -> host.top() instanceof StorySettingActivity && text(host, "name").equals(renamed));
         host.type("name", " ");
         host.click("save");
         assertEquals(host.top().getString(R.string.toast_name_cant_be_null), AppSteps.lastToast());
@@ -44,12 +47,12 @@ public class StoriesTest extends AppTestBase {
         until(host, () -> host.top() instanceof StoryActivity
                 && host.screen().contains("name: 游戏人生\ndesc: 周末才玩"));
 
-        host.click("朋友");
-        until(host, () -> host.top() instanceof StorySettingActivity && text(host, "name").equals("朋友"));
+        host.click(deleted);
+        until(host, () -> host.top() instanceof StorySettingActivity && text(host, "name").equals(deleted));
         host.click("actions_del");
         host.click("确定");
         // It leaves the list once the server has deleted it.
-        until(host, () -> host.top() instanceof StoryActivity && !names().contains("朋友"));
+        until(host, () -> host.top() instanceof StoryActivity && !names().contains(deleted));
     }
 
     /** The stories the list shows, in order. */

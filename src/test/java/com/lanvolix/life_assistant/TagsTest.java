@@ -44,11 +44,13 @@ public class TagsTest extends AppTestBase {
         AppSteps.signIn(host, server, "13900000801");
         AppSteps.openDrawer(host);
         host.click("nav_tags");
-        until(host, () -> host.top() instanceof TagManagerActivity && names().size() == 8
-                && host.screen().contains("name: 出差\n"));
+        until(host, () -> host.top() instanceof TagManagerActivity && names().size() == 8);
+        // Tags made in the same millisecond have no set order: take the first two rows shown.
+        String renamed = names().get(0);
+        String deleted = names().get(1);
 
-        host.click("出差");
-        until(host, () -> host.top() instanceof TagSettingActivity && text(host, "name").equals("出差"));
+        host.click(renamed);
+        until(host, () -> host.top() instanceof TagSettingActivity && text(host, "name").equals(renamed));
         host.type("name", "");
         host.click("save");
         assertEquals(host.top().getString(R.string.toast_name_cant_be_null), AppSteps.lastToast());
@@ -59,12 +61,12 @@ public class TagsTest extends AppTestBase {
         until(host, () -> host.top() instanceof TagManagerActivity
                 && host.screen().contains("name: 出差日志\ndesc: 外地的日子"));
 
-        host.click("王者荣耀");
-        until(host, () -> host.top() instanceof TagSettingActivity && text(host, "name").equals("王者荣耀"));
+        host.click(deleted);
+        until(host, () -> host.top() instanceof TagSettingActivity && text(host, "name").equals(deleted));
         host.click("actions_del");
         host.click("确定");
         // It leaves the list once the server has deleted it.
-        until(host, () -> host.top() instanceof TagManagerActivity && !names().contains("王者荣耀"));
+        until(host, () -> host.top() instanceof TagManagerActivity && !names().contains(deleted));
     }
 
     /** A tag's records: pages of 20, pull to refresh, and the FAB writes one in the editor. */

@@ -158,6 +158,8 @@ public class HomeFragment extends Fragment  {
 
         folderAdapter = new FolderAdapter(getContext());
         homeFolderBinding.folderList.setAdapter(folderAdapter);
+        // The stories load apart from the records, and may come after them.
+        homeViewModel.getStoryLiveData().observe(getViewLifecycleOwner(), folderAdapter::setNewData);
 
          binding.introduceLayout.login.setOnClickListener(view1 -> ActivityUtils.startActivity(LoginActivity.class));
 
