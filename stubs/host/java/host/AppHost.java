@@ -95,17 +95,24 @@ public class AppHost {
             new ProcessBuilder("mkfifo", input).start().waitFor();
         }
         System.out.println("host: reading commands from " + input);
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
-                new FileInputStream(input), StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null && !line.trim().equals("quit") && !stack.isEmpty()) {
-                try {
-                    run(line.trim());
-                } catch (RuntimeException e) {
-                    System.out.println("host: " + e);
+        boolean file = new File(input).isFile();
+        String line = "";
+        while (line != null && !line.trim().equals("quit") && !stack.isEmpty()) {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    new FileInputStream(input), StandardCharsets.UTF_8))) {
+                while ((line = reader.readLine()) != null && !line.trim().equals("quit") && !stack.isEmpty()) {
+                    try {
+                        run(line.trim());
+                    } catch (RuntimeException e) {
+                        System.out.println("host: " + e);
+                    }
+                    System.out.println(screen());
+                    System.out.println("screen: " + shot());
                 }
-                System.out.println(screen());
-                System.out.println("screen: " + shot());
+            }
+            // A FIFO ends with each writer that closes it: open it again for the next.
+            if (line == null && !file) {
+                line = "";
             }
         }
         if (server != null) {
