@@ -1,5 +1,7 @@
 package com.lanvolix.life_assistant;
 
+import static com.lanvolix.life_assistant.AppSteps.lastToast;
+import static com.lanvolix.life_assistant.AppSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -7,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.JsonObject;
@@ -22,7 +23,6 @@ import com.lanvolix.life_assistant.ui.settings.SettingsActivity;
 import com.lanvolix.life_assistant.ui.user.UserActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
@@ -32,7 +32,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.function.BooleanSupplier;
 
 /**
  * The account jobs from the app's start against the stand-in server: register, log in, reset
@@ -54,7 +53,7 @@ public class AccountsTest extends AppTestBase {
 
         host.type("code", "x");
         host.click("获取验证码");
-        await(() -> text("textinput_suffix_text").matches("\\d+秒后重新获取"));
+        until(host, () -> text("textinput_suffix_text").matches("\\d+秒后重新获取"));
         String code = server.lastCode(mobile);
         // 倒计时中再点不会再发
         host.click("textinput_suffix_text");
@@ -62,12 +61,12 @@ public class AccountsTest extends AppTestBase {
 
         host.type("code", "abc");
         host.click("register");
-        await(() -> "验证码不正确".equals(toast()));
+        until(host, () -> "验证码不正确".equals(lastToast()));
         assertTrue(host.top() instanceof RegisterActivity);
 
         host.type("code", code);
         host.click("register");
-        await(() -> host.top() instanceof MainActivity && host.screen().contains("认知(2)"));
+        until(host, () -> host.top() instanceof MainActivity && host.screen().contains("认知(2)"));
         assertTrue(Utils.isLogined());
         assertTrue(host.screen().contains("我谈过最长的恋爱，就是自恋，我爱自己，没有情敌。"));
     }
@@ -80,13 +79,13 @@ public class AccountsTest extends AppTestBase {
         api("POST", "/zishu/record/create", token, "{\"uuid\":\"cloud-102\",\"content\":\"另一台手机上写的记录\"}");
         start();
         login(mobile);
-        await(() -> host.screen().contains("另一台手机上写的记录"));
-        await(() -> mobile.equals(GlobalVars.currentUser.getMobile()));
+        until(host, () -> host.screen().contains("另一台手机上写的记录"));
+        until(host, () -> mobile.equals(GlobalVars.currentUser.getMobile()));
         assertFalse(StringUtils.isEmpty(TokenSpUtils.getRefreshToken()));
         assertFalse(host.screen().contains("认知(2)"));
 
         RepositoryManager.getUserService().logout(null);
-        await(() -> !Utils.isLogined() && host.screen().contains("登录 / 注册"));
+        until(host, () -> !Utils.isLogined() && host.screen().contains("登录 / 注册"));
         host.click("login");
         host.click("login");
         assertEquals("请输入手机号！", error("mobile"));
@@ -95,12 +94,12 @@ public class AccountsTest extends AppTestBase {
         assertEquals("请输入密码！", error("password"));
         host.type("password", "wrong");
         host.click("login");
-        await(() -> "账号或密码不正确".equals(toast()));
+        until(host, () -> "账号或密码不正确".equals(lastToast()));
         assertTrue(host.top() instanceof LoginActivity);
         host.type("password", "pw102");
         host.click("login");
-        await(() -> host.top() instanceof MainActivity && Utils.isLogined());
-        await(() -> Utils.passwordSet() && host.screen().contains("另一台手机上写的记录"));
+        until(host, () -> host.top() instanceof MainActivity && Utils.isLogined());
+        until(host, () -> Utils.passwordSet() && host.screen().contains("另一台手机上写的记录"));
     }
 
     @Test
@@ -113,25 +112,25 @@ public class AccountsTest extends AppTestBase {
         host.type("mobile", mobile);
         host.type("code", "x");
         host.click("获取验证码");
-        await(() -> server.lastCode(mobile) != null);
+        until(host, () -> server.lastCode(mobile) != null);
         String code = server.lastCode(mobile);
         host.type("code", code);
         host.click("login");
-        await(() -> "请输入密码！".equals(toast()));
+        until(host, () -> "请输入密码！".equals(lastToast()));
         assertEquals(code, server.lastCode(mobile));
 
         host.type("password", "new103");
         host.type("code", "abc");
         host.click("login");
-        await(() -> "验证码不正确".equals(toast()));
+        until(host, () -> "验证码不正确".equals(lastToast()));
         host.type("code", code);
         host.click("login");
-        await(() -> "密码重置成功，请尝试登录".equals(toast()));
+        until(host, () -> "密码重置成功，请尝试登录".equals(lastToast()));
         assertEquals("登录", text("login"));
 
         host.type("password", "new103");
         host.click("login");
-        await(() -> host.top() instanceof MainActivity && Utils.isLogined());
+        until(host, () -> host.top() instanceof MainActivity && Utils.isLogined());
     }
 
     @Test
@@ -139,14 +138,14 @@ public class AccountsTest extends AppTestBase {
         String mobile = "13800000104";
         start();
         login(mobile);
-        await(() -> host.screen().contains("您还没有设置登录密码"));
+        until(host, () -> host.screen().contains("您还没有设置登录密码"));
         host.click("go_set");
         host.click("sure");
-        await(() -> "请输入密码！".equals(toast()));
+        until(host, () -> "请输入密码！".equals(lastToast()));
         assertTrue(host.screen().contains("设置登录密码"));
         host.type("password", "pw104");
         host.click("sure");
-        await(() -> !host.screen().contains("您还没有设置登录密码"));
+        until(host, () -> !host.screen().contains("您还没有设置登录密码"));
         assertEquals(0, login(mobile, "pw104").get("code").getAsInt());
     }
 
@@ -165,7 +164,7 @@ public class AccountsTest extends AppTestBase {
         host.click("昵称");
         host.type("input", "小红");
         host.click("确定");
-        await(() -> "小红".equals(text("nickname")));
+        until(host, () -> "小红".equals(text("nickname")));
         assertEquals("小红", api("GET", "/member/user/get", TokenSpUtils.getToken(), null)
                 .getAsJsonObject("data").get("nickname").getAsString());
 
@@ -174,22 +173,22 @@ public class AccountsTest extends AppTestBase {
                 "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="));
         host.click("头像");
         host.pick(png.getPath());
-        await(() -> GlobalVars.currentUser.getAvatar() != null);
+        until(host, () -> GlobalVars.currentUser.getAvatar() != null);
         try (InputStream in = new URL(GlobalVars.currentUser.getAvatar()).openStream()) {
             assertEquals(png.length(), in.readAllBytes().length);
         }
 
         changePassword("wrong", "new105");
-        await(() -> "旧密码不正确".equals(toast()));
+        until(host, () -> "旧密码不正确".equals(lastToast()));
         assertTrue(host.screen().contains("请输入新密码"));
         host.click("cancel");
         changePassword("old105", "new105");
-        await(() -> "密码更新成功".equals(toast()));
+        until(host, () -> "密码更新成功".equals(lastToast()));
         assertEquals(0, login(mobile, "new105").get("code").getAsInt());
 
         host.click("logout");
         host.click("确定");
-        await(() -> host.top() instanceof MainActivity && host.screen().contains("登录 / 注册"));
+        until(host, () -> host.top() instanceof MainActivity && host.screen().contains("登录 / 注册"));
         assertFalse(Utils.isLogined());
         assertTrue(StringUtils.isEmpty(TokenSpUtils.getToken()));
     }
@@ -205,13 +204,13 @@ public class AccountsTest extends AppTestBase {
             String first = TokenSpUtils.getToken();
             host.settle(1500);
             host.pull("swipe_refresh_layout");
-            await(() -> toast() != null && toast().startsWith("刷新成功"));
+            until(host, () -> lastToast() != null && lastToast().startsWith("刷新成功"));
             assertNotEquals(first, TokenSpUtils.getToken());
             assertTrue(host.top() instanceof MainActivity);
 
             host.settle(loggedIn + 5500 - System.currentTimeMillis());
             host.pull("swipe_refresh_layout");
-            await(() -> host.top() instanceof LoginActivity);
+            until(host, () -> host.top() instanceof LoginActivity);
         } finally {
             System.clearProperty("stubserver.accessTokenSeconds");
             System.clearProperty("stubserver.refreshTokenSeconds");
@@ -229,31 +228,31 @@ public class AccountsTest extends AppTestBase {
         host.click("delete_account");
         host.type("password", "111");
         host.click("sure");
-        assertEquals("删除账号后所有数据都无法恢复，确认删除请输入 123456", toast());
+        assertEquals("删除账号后所有数据都无法恢复，确认删除请输入 123456", lastToast());
         assertTrue(Utils.isLogined());
 
         host.type("password", "123456");
         host.click("sure");
-        await(() -> host.top() instanceof MainActivity && !Utils.isLogined());
+        until(host, () -> host.top() instanceof MainActivity && !Utils.isLogined());
         assertTrue(account(mobile).get("regist").getAsBoolean());
     }
 
     private void start() {
         host.startApp();
         host.click("agree");
-        await(() -> host.screen().contains("\nlogin: "));
+        until(host, () -> host.screen().contains("\nlogin: "));
     }
 
     /** Logs in with an SMS code from the home screen's login button. */
     private void login(String mobile) {
         AppSteps.smsLogin(host, server, mobile);
-        await(() -> host.top() instanceof MainActivity && Utils.isLogined());
+        until(host, () -> host.top() instanceof MainActivity && Utils.isLogined());
     }
 
     /** Opens the drawer, drawing frames as its slide needs; its header shows the user once open. */
     private void openDrawer() {
         host.click("Open navigation drawer");
-        await(() -> host.shot() != null && host.screen().matches("(?s).*showname: (?!点击登录).*"));
+        until(host, () -> host.shot() != null && host.screen().matches("(?s).*showname: (?!点击登录).*"));
     }
 
     private void changePassword(String oldPassword, String newPassword) {
@@ -264,25 +263,12 @@ public class AccountsTest extends AppTestBase {
         host.click("sure");
     }
 
-    private void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            host.settle(100);
-        }
-    }
-
     private String text(String id) {
         return ((TextView) host.find(id)).getText().toString();
     }
 
     private String error(String id) {
         return String.valueOf(((EditText) host.find(id)).getError());
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** An account made on another device with an SMS code: the server's LoginResp. */

@@ -1,14 +1,13 @@
 package com.lanvolix.life_assistant;
 
+import static com.lanvolix.life_assistant.AppSteps.lastToast;
+import static com.lanvolix.life_assistant.AppSteps.onIo;
+import static com.lanvolix.life_assistant.AppSteps.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.text.Html;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -31,7 +30,6 @@ import com.lanvolix.life_assistant.repository.downloader.CloudDataDownloader;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -43,8 +41,6 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 
 import host.AppHost;
@@ -74,7 +70,7 @@ public class CloudSyncTest extends AppTestBase {
         host.click("save");
         // 记录、图片文件、记录附件依次上传，本地随后标为 Done
         CloudRecord[] sent = new CloudRecord[1];
-        waitFor(host, () -> (sent[0] = cloudRecord("第一台设备写的记录")) != null
+        until(host, () -> (sent[0] = cloudRecord("第一台设备写的记录")) != null
                 && sent[0].getFiles().size() == 1 && pendingUploads() == 0);
         assertEquals("生活", sent[0].getStory().getName());
         assertEquals("幸福", sent[0].getTags().get(0).getName());
@@ -87,16 +83,16 @@ public class CloudSyncTest extends AppTestBase {
         reinstall();
         host.click("同意");
         AppSteps.smsLogin(host, server, "13700000001");
-        waitFor(host, () -> host.screen().contains("第一台设备写的记录"));
-        TextRecord got = db(() -> localRecord(sent[0].getId()));
+        until(host, () -> host.screen().contains("第一台设备写的记录"));
+        TextRecord got = onIo(() -> localRecord(sent[0].getId()));
         assertEquals("Done", got.getSyncType());
-        RecordFile image = db(() -> dao().textRecordImageDao().getTextRecordImages(got.getLocalId())).get(0);
+        RecordFile image = onIo(() -> dao().textRecordImageDao().getTextRecordImages(got.getLocalId())).get(0);
         assertEquals(url, image.getUrl());
         assertEquals("Done", image.getSyncType());
-        assertEquals("生活", db(() -> dao().storyDao().getByLocalId(got.getLocalStoryId())).getName());
-        assertEquals("幸福", db(() -> dao().textRecordTagDao().getTags(got.getLocalId())).get(0).getName());
+        assertEquals("生活", onIo(() -> dao().storyDao().getByLocalId(got.getLocalStoryId())).getName());
+        assertEquals("幸福", onIo(() -> dao().textRecordTagDao().getTags(got.getLocalId())).get(0).getName());
         // 每个故事只存一份
-        List<String> stories = db(() -> dao().storyDao().getAll(Utils.getCurrentUserId())).stream()
+        List<String> stories = onIo(() -> dao().storyDao().getAll(Utils.getCurrentUserId())).stream()
                 .map(Story::getName).collect(Collectors.toList());
         assertEquals(stories.stream().distinct().count(), stories.size());
 
@@ -104,8 +100,8 @@ public class CloudSyncTest extends AppTestBase {
         host.click("more");
         host.click("删除");
         host.click("确定");
-        waitFor(host, () -> cloudRecord("第一台设备写的记录") == null && pendingUploads() == 0);
-        assertTrue(db(() -> dao().textRecordImageDao().getTextRecordImages(got.getLocalId())).isEmpty());
+        until(host, () -> cloudRecord("第一台设备写的记录") == null && pendingUploads() == 0);
+        assertTrue(onIo(() -> dao().textRecordImageDao().getTextRecordImages(got.getLocalId())).isEmpty());
     }
 
     @Test
@@ -121,9 +117,9 @@ public class CloudSyncTest extends AppTestBase {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(host.find("swipe_refresh_layout"))).onRefresh();
-        waitFor(host, () -> host.screen().contains("另一台设备写的记录"));
+        until(host, () -> host.screen().contains("另一台设备写的记录"));
         // 已有的两条模板记录、标签和故事都在排除列表里
-        assertEquals("刷新成功，已更新1条图文记录", toast());
+        assertEquals("刷新成功，已更新1条图文记录", lastToast());
     }
 
     @Test
@@ -131,7 +127,7 @@ public class CloudSyncTest extends AppTestBase {
         host.startApp();
         host.click("同意");
         AppSteps.signIn(host, server, "13700000003");
-        TextRecord newest = db(() -> dao().textRecordDao().getAll(Utils.getCurrentUserId(), 1, 20)).get(0);
+        TextRecord newest = onIo(() -> dao().textRecordDao().getAll(Utils.getCurrentUserId(), 1, 20)).get(0);
         // 另一台设备已在服务器上删除了它
         ApiManager.getInstance().getMemoryFlashApi().delete(newest.getId()).blockingFirst();
 
@@ -142,12 +138,12 @@ public class CloudSyncTest extends AppTestBase {
         host.click("删除");
         host.click("确定");
         host.settle(3000);
-        assertEquals("Delete", db(() -> syncType(newest)));
+        assertEquals("Delete", onIo(() -> syncType(newest)));
 
         // 重新连网后再同步：服务器回 4004（数据不存在），本地删除
         TokenSpUtils.saveToken(token);
         ((MyApp) RuntimeEnvironment.getApplication()).onConnected(NetworkUtils.NetworkType.NETWORK_WIFI);
-        waitFor(host, () -> "Deleted".equals(syncType(newest)));
+        until(host, () -> "Deleted".equals(syncType(newest)));
     }
 
     @Test
@@ -167,9 +163,9 @@ public class CloudSyncTest extends AppTestBase {
             c.setContent("云端");
             cloud.add(c);
         }
-        db(() -> {
+        onIo(() -> {
             local.forEach(r -> dao().textRecordDao().insertOrUpdate(r));
-            return null;
+            return true;
         });
         MyDataResp resp = new MyDataResp();
         resp.setRecords(cloud);
@@ -178,52 +174,28 @@ public class CloudSyncTest extends AppTestBase {
 
         String[] done = new String[1];
         new CloudDataDownloader().syncCloudDataToLocal(resp, (code, msg) -> done[0] = msg);
-        waitFor(host, () -> done[0] != null);
+        until(host, () -> done[0] != null);
         for (TextRecord r : local) {
-            TextRecord now = db(() -> dao().textRecordDao().getTextRecordByUUID(r.getUuid()));
+            TextRecord now = onIo(() -> dao().textRecordDao().getTextRecordByUUID(r.getUuid()));
             boolean overwritten = r.getSyncType() == null || r.getSyncType().equals("Done");
             assertEquals(r.getSyncType(), overwritten ? "云端" : r.getContent(), now.getContent());
             assertEquals(overwritten ? "Done" : r.getSyncType(), now.getSyncType());
         }
     }
 
-    /** Lets the app work until the condition holds, for up to 30 s. */
-    static void waitFor(AppHost host, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            host.settle(200);
-        }
-    }
-
-    /** The text of the last toast (ToastUtils shows it in a view of its own). */
-    static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View view = toast == null ? null : toast.getView();
-        while (view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0) {
-            view = ((ViewGroup) view).getChildAt(((ViewGroup) view).getChildCount() - 1);
-        }
-        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
-    }
-
-    /** Runs a database call off the main thread, as Room requires. */
-    static <T> T db(Callable<T> call) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(call).get();
-    }
-
     private static MyDatabase dao() {
         return DatabaseManager.getInstance().getDB();
     }
 
-    private int pendingUploads() throws Exception {
-        return db(() -> RepositoryManager.getTagRepository().getAllNeedUploadRecords().size()
+    private int pendingUploads() {
+        return onIo(() -> RepositoryManager.getTagRepository().getAllNeedUploadRecords().size()
                 + RepositoryManager.getStoryRepository().getAllNeedUploadRecords().size()
                 + RepositoryManager.getTextRecordsRepository().getAllNeedUploadRecords().size()
                 + RepositoryManager.getTextRecordImageRepository().getAllNeedUploadRecords().size());
     }
 
-    private String syncType(TextRecord r) throws Exception {
-        return db(() -> dao().textRecordDao().getTextRecordByUUID(r.getUuid()).getSyncType());
+    private String syncType(TextRecord r) {
+        return onIo(() -> dao().textRecordDao().getTextRecordByUUID(r.getUuid()).getSyncType());
     }
 
     private TextRecord localRecord(Long cloudId) {

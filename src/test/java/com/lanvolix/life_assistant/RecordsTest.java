@@ -1,5 +1,7 @@
 package com.lanvolix.life_assistant;
 
+import static com.lanvolix.life_assistant.AppSteps.onIo;
+import static com.lanvolix.life_assistant.AppSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,9 +48,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /**
@@ -64,21 +64,21 @@ public class RecordsTest extends AppTestBase {
     public void homeShowsIntroThenRecordsNewestFirstPagedBy20() throws Exception {
         main = host.startApp();
         host.click("agree");
-        waitFor("intro", () -> host.screen().contains("\nlogin: "));
+        until(host, () -> host.screen().contains("\nlogin: "));
         signIn("13900000501");
         assertTrue(host.screen().contains("#感悟"));
         assertTrue(host.screen().contains("/认知"));
         syncAndWait();
 
         write(21, story("工作"));
-        waitFor("first page", () -> contents(home()).get(0).equals("工作第21条"));
+        until(host, () -> contents(home()).get(0).equals("工作第21条"));
         assertEquals(20, home().size());
         assertTrue(host.screen().contains("未同步"));
-        waitFor("story counts", () -> host.screen().contains("工作(21)"));
+        until(host, () -> host.screen().contains("工作(21)"));
 
         // Scrolling to the end loads the next page; a further one finds nothing.
         scrollToEnd((RecyclerView) host.find("event_list_view"));
-        waitFor("second page", () -> home().size() == 23);
+        until(host, () -> home().size() == 23);
         scrollToEnd((RecyclerView) host.find("event_list_view"));
         host.settle(500);
         assertEquals(23, new HashSet<>(contents(home())).size());
@@ -93,7 +93,7 @@ public class RecordsTest extends AppTestBase {
         assertTrue(await(ApiManager.getInstance().getMemoryFlashApi()
                 .add(new TextRecordRequestData().from(elsewhere)).subscribeOn(Schedulers.io())).isSuccess());
         new ViewModelProvider(homeFragment()).get(HomeViewModel.class).refreshCloudData();
-        waitFor("downloaded", () -> contents(home()).get(0).equals("别处写的记录"));
+        until(host, () -> contents(home()).get(0).equals("别处写的记录"));
         assertEquals(home().size(), new HashSet<>(contents(home())).size());
     }
 
@@ -110,20 +110,20 @@ public class RecordsTest extends AppTestBase {
         host.click("secret");
         pickImage(image("walk.png"));
         host.click("save");
-        waitFor("editor closed", () -> host.top() == main);
+        until(host, () -> host.top() == main);
 
-        TextRecord saved = io(() -> db().textRecordDao().getAll(Utils.getCurrentUserId(), 1, 20)).get(0);
+        TextRecord saved = onIo(() -> db().textRecordDao().getAll(Utils.getCurrentUserId(), 1, 20)).get(0);
         assertTrue(saved.getContent().startsWith("<p"));
         assertEquals("公园散步\n看到很多花", text(saved));
         assertTrue(saved.getSecret());
         assertEquals(story("学习").getLocalId(), saved.getLocalStoryId());
-        assertEquals("出差", io(() -> db().textRecordTagDao().getTags(saved.getLocalId())).get(0).getName());
-        assertEquals(1, io(() -> db().textRecordImageDao().getTextRecordImages(saved.getLocalId())).size());
-        waitFor("shown", () -> host.screen().contains("公园散步"));
+        assertEquals("出差", onIo(() -> db().textRecordTagDao().getTags(saved.getLocalId())).get(0).getName());
+        assertEquals(1, onIo(() -> db().textRecordImageDao().getTextRecordImages(saved.getLocalId())).size());
+        until(host, () -> host.screen().contains("公园散步"));
         // The save started a sync: the record and its image reach the server.
-        waitFor("synced", () -> pending().isEmpty()
-                && io(() -> db().textRecordImageDao().getTextRecordImages(saved.getLocalId())).get(0).getUrl() != null);
-        assertNotNull(io(() -> db().textRecordDao().getTextRecordByLocalId(saved.getLocalId())).getId());
+        until(host, () -> pending().isEmpty()
+                && onIo(() -> db().textRecordImageDao().getTextRecordImages(saved.getLocalId())).get(0).getUrl() != null);
+        assertNotNull(onIo(() -> db().textRecordDao().getTextRecordByLocalId(saved.getLocalId())).getId());
     }
 
     @Test
@@ -135,7 +135,7 @@ public class RecordsTest extends AppTestBase {
         host.click("more");
         host.click("编辑");
         assertTrue(host.top() instanceof AddOrUpdateTRActivity);
-        waitFor("record loaded", () -> content().getText().length() > 0);
+        until(host, () -> content().getText().length() > 0);
         assertEquals(text(first), content().getText().toString());
         assertTrue(host.screen().contains("认知 √"));
         assertTrue(host.screen().contains("感悟 √"));
@@ -146,21 +146,21 @@ public class RecordsTest extends AppTestBase {
         host.click("幸福");
         pickImage(image("edit.png"));
         host.click("save");
-        waitFor("editor closed", () -> host.top() == main);
+        until(host, () -> host.top() == main);
 
-        TextRecord edited = io(() -> db().textRecordDao().getTextRecordByLocalId(first.getLocalId()));
+        TextRecord edited = onIo(() -> db().textRecordDao().getTextRecordByLocalId(first.getLocalId()));
         assertEquals("改过的内容", text(edited));
         assertEquals(story("生活").getLocalId(), edited.getLocalStoryId());
-        assertEquals(Collections.singletonList("幸福"), io(() -> db().textRecordTagDao().getTags(first.getLocalId()))
+        assertEquals(Collections.singletonList("幸福"), onIo(() -> db().textRecordTagDao().getTags(first.getLocalId()))
                 .stream().map(Tag::getName).collect(Collectors.toList()));
-        assertEquals(1, io(() -> db().textRecordImageDao().getTextRecordImages(first.getLocalId())).size());
-        waitFor("update synced", () -> pending().isEmpty());
+        assertEquals(1, onIo(() -> db().textRecordImageDao().getTextRecordImages(first.getLocalId())).size());
+        until(host, () -> pending().isEmpty());
         assertEquals(2, home().size());
 
         // Opened again, the editor shows the saved image next to the add tile.
         host.click("more");
         host.click("编辑");
-        waitFor("image loaded", () -> images().getChildCount() == 2);
+        until(host, () -> images().getChildCount() == 2);
     }
 
     @Test
@@ -174,12 +174,12 @@ public class RecordsTest extends AppTestBase {
             host.click("删除");
             assertTrue(host.screen().contains("确定删除吗？"));
             host.click("确定");
-            waitFor("deleted on the server", () -> "Deleted".equals(
-                    io(() -> db().textRecordDao().getTextRecordByUUID(record.getUuid())).getSyncType()));
+            until(host, () -> "Deleted".equals(
+                    onIo(() -> db().textRecordDao().getTextRecordByUUID(record.getUuid())).getSyncType()));
             // The given queries hide only 'Deleted' rows: the list's reload right after the
             // confirm still finds the row marked 'Delete', so it is gone from the next load on.
             new ViewModelProvider(homeFragment()).get(HomeViewModel.class).refreshCloudData();
-            waitFor("removed from the list", () -> !contents(home()).contains(text(record)));
+            until(host, () -> !contents(home()).contains(text(record)));
         }
         assertTrue(host.find("empty_list").isShown());
         assertFalse(main.findViewById(R.id.event_list_view).isShown());
@@ -193,28 +193,28 @@ public class RecordsTest extends AppTestBase {
         write(1, story("游戏"));
         write(21, story("工作"));
         syncAndWait();
-        waitFor("story counts", () -> host.screen().contains("工作(21)"));
+        until(host, () -> host.screen().contains("工作(21)"));
         host.click("工作(21)");
         FolderActivity folder = (FolderActivity) host.top();
         FolderViewModel model = new ViewModelProvider(folder).get(FolderViewModel.class);
-        waitFor("first page", () -> model.getEventListLiveData().getValue() != null
+        until(host, () -> model.getEventListLiveData().getValue() != null
                 && model.getEventListLiveData().getValue().size() == 20);
         scrollToEnd(folder.findViewById(R.id.event_list_view));
-        waitFor("second page", () -> model.getEventListLiveData().getValue().size() == 21);
+        until(host, () -> model.getEventListLiveData().getValue().size() == 21);
         assertTrue(model.getEventListLiveData().getValue().stream().allMatch(r -> "工作".equals(r.getStory().getName())));
 
         host.click("fab");
-        waitFor("story chosen", () -> host.screen().contains("工作 √"));
+        until(host, () -> host.screen().contains("工作 √"));
         content().setText("故事里写的");
         host.click("save");
-        waitFor("folder reloaded", () -> host.top() == folder
+        until(host, () -> host.top() == folder
                 && text(model.getEventListLiveData().getValue().get(0)).equals("故事里写的"));
         assertEquals(story("工作").getLocalId(), model.getEventListLiveData().getValue().get(0).getLocalStoryId());
 
         model.getRefreshLiveData().setValue(true);
         model.refreshCloudData();
         // The reloaded first page ends at the list's bottom, where the rest is loaded again.
-        waitFor("refreshed", () -> !model.getRefreshLiveData().getValue()
+        until(host, () -> !model.getRefreshLiveData().getValue()
                 && model.getEventListLiveData().getValue().size() == 22);
         assertEquals(22, new HashSet<>(contents(model.getEventListLiveData().getValue())).size());
     }
@@ -229,7 +229,7 @@ public class RecordsTest extends AppTestBase {
         pickImage(image("a.png"));
         pickImage(image("b.png"));
         host.click("save");
-        waitFor("shown", () -> host.top() == main && contents(home()).get(0).contains("两张图"));
+        until(host, () -> host.top() == main && contents(home()).get(0).contains("两张图"));
         ViewGroup grid = (ViewGroup) host.find("images_grid");
         assertEquals(2, grid.getChildCount());
         grid.getChildAt(1).findViewById(R.id.image).performClick();
@@ -244,7 +244,7 @@ public class RecordsTest extends AppTestBase {
         host.click("agree");
         signIn("13900000508");
         Story work = story("工作");
-        Tag tag = io(() -> db().tagDao().getByName(Utils.getCurrentUserId(), "出差")).get(0);
+        Tag tag = onIo(() -> db().tagDao().getByName(Utils.getCurrentUserId(), "出差")).get(0);
         write(45, work, tag);
         RecordRepository records = RepositoryManager.getTextRecordsRepository();
         Long user = Utils.getCurrentUserId();
@@ -266,7 +266,7 @@ public class RecordsTest extends AppTestBase {
     /** SMS-code login on the login page, from the signed-out home. */
     private void signIn(String mobile) {
         AppSteps.smsLogin(host, server, mobile);
-        waitFor("signed in", () -> host.top() == main && home() != null && home().size() == 2
+        until(host, () -> host.top() == main && home() != null && home().size() == 2
                 && host.screen().contains("认知(2)"));
     }
 
@@ -289,7 +289,7 @@ public class RecordsTest extends AppTestBase {
     /** Uploads what is pending, as the app does after each save. */
     private void syncAndWait() {
         RepositoryManager.getCloudService().syncAll();
-        waitFor("synced", () -> pending().isEmpty());
+        until(host, () -> pending().isEmpty());
         AppSteps.syncsEnd(host);
     }
 
@@ -344,35 +344,22 @@ public class RecordsTest extends AppTestBase {
     }
 
     private Story story(String name) {
-        return io(() -> db().storyDao().getByName(Utils.getCurrentUserId(), name)).get(0);
+        return onIo(() -> db().storyDao().getByName(Utils.getCurrentUserId(), name)).get(0);
     }
 
     private List<TextRecord> pending() {
-        return io(() -> db().textRecordDao().getAllBySyncTypes(Utils.getCurrentUserId(), PENDING));
+        return onIo(() -> db().textRecordDao().getAllBySyncTypes(Utils.getCurrentUserId(), PENDING));
     }
 
     private static MyDatabase db() {
         return DatabaseManager.getInstance().getDB();
     }
 
-    /** Runs a database read off the main thread, as Room requires. */
-    private static <T> T io(Callable<T> query) {
-        return Observable.fromCallable(query).subscribeOn(Schedulers.io()).blockingFirst();
-    }
-
     /** Lets the app's threads and main looper run until the source has emitted. */
     private <T> T await(Observable<T> source) {
         AtomicReference<T> result = new AtomicReference<>();
         source.subscribe(result::set);
-        waitFor("result", () -> result.get() != null);
+        until(host, () -> result.get() != null);
         return result.get();
-    }
-
-    private void waitFor(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out: " + what + "\n" + host.screen(), System.currentTimeMillis() < end);
-            host.settle(100);
-        }
     }
 }

@@ -1,7 +1,7 @@
 package com.lanvolix.life_assistant;
 
-import static com.lanvolix.life_assistant.CloudSyncTest.toast;
-import static com.lanvolix.life_assistant.CloudSyncTest.waitFor;
+import static com.lanvolix.life_assistant.AppSteps.lastToast;
+import static com.lanvolix.life_assistant.AppSteps.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,18 +44,18 @@ public class SettingsTest extends AppTestBase {
         server.setUpdate("9.9.9", "<p>修复了一些问题</p>", apk);
         try {
             host.startApp();
-            waitFor(host, () -> host.screen().contains("发现新版本 - 9.9.9"));
+            until(host, () -> host.screen().contains("发现新版本 - 9.9.9"));
             assertTrue(host.screen().contains("修复了一些问题"));
             host.click("立即更新");
             File got = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "生活助手.apk");
-            waitFor(host, () -> got.length() == apk.length());
+            until(host, () -> got.length() == apk.length());
             assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(got.toPath()));
 
             host.click("同意");
             server.setUpdate(null, null, null);
             openSettings();
             host.click("检查更新");
-            waitFor(host, () -> "当前版本已是最新".equals(toast()));
+            until(host, () -> "当前版本已是最新".equals(lastToast()));
             assertFalse(host.screen().contains("发现新版本"));
         } finally {
             server.setUpdate(null, null, null);
@@ -81,12 +81,12 @@ public class SettingsTest extends AppTestBase {
         host.back();
         // 反馈需要登录
         host.click("意见反馈");
-        assertEquals("请先登录", toast());
+        assertEquals("请先登录", lastToast());
         assertEquals(SettingsActivity.class, host.top().getClass());
 
         host.back();
         AppSteps.smsLogin(host, server, "13700000004");
-        waitFor(host, () -> Utils.isLogined() && host.top() instanceof MainActivity);
+        until(host, () -> Utils.isLogined() && host.top() instanceof MainActivity);
         openSettings();
         host.click("意见反馈");
         WebView web = showsPage(FeedbackWebActivity.class, "/feedback.html", "意见反馈");
