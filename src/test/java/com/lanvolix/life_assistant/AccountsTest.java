@@ -249,10 +249,10 @@ public class AccountsTest extends AppTestBase {
         until(host, () -> host.top() instanceof MainActivity && Utils.isLogined());
     }
 
-    /** Opens the drawer, drawing frames as its slide needs; its header shows the user once open. */
+    /** Opens the drawer; its header shows the user once the user's data has loaded. */
     private void openDrawer() {
-        host.click("Open navigation drawer");
-        until(host, () -> host.shot() != null && host.screen().matches("(?s).*showname: (?!点击登录).*"));
+        AppSteps.openDrawer(host);
+        until(host, () -> host.screen().matches("(?s).*showname: (?!点击登录).*"));
     }
 
     private void changePassword(String oldPassword, String newPassword) {
