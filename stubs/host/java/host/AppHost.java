@@ -3,10 +3,13 @@
  * does the device's part and no more. It starts the stand-in server, points the app at it,
  * starts MyApp and MainActivity as Android does, launches the activities the app starts, finishes
  * them when they finish, passes taps and typing to views on the screen and saves the screen as PNG.
+ * While it waits it draws the top activity's windows every 16 ms, as a device's frames, so
+ * animations run and end; it shows only the top activity and its own dialogs.
  *
  * Started by the README's start command. It reads commands, one a line, from the file named by
  * -Dhost.input (a FIFO by default, target/app-input, so commands can be typed while it runs):
- *   click <id name | text>      tap the view (a dialog's views first, then the activity's)
+ *   click <id name | text>      tap the view (a dialog's views first, then the activity's), or
+ *                               the link with that text
  *   longclick <id name | text>  long-press the view
  *   type <id name | hint> <text> set the text of an edit field
  *   pick <image file>            hand an image back to the open picture picker
@@ -16,7 +19,8 @@
  *   scroll <id name>             scroll a list to its last row, as a swipe to its end would
  *   shot                         save the screen as PNG and print its path
  *   quit                         stop
- * After each command it prints the texts on the screen and the path of a new screenshot.
+ * After each command it prints the texts on the screen (a web view as the URL it loaded), the
+ * toasts shown since the last command and the path of a new screenshot.
  */
 package host;
 
@@ -24,6 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -31,13 +37,18 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +65,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowView;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -68,7 +79,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -77,6 +90,10 @@ import stubserver.StubServer;
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Each toast shown so far, with the app's time when it showed; and how many were printed. */
+    private final Map<Toast, Long> toasts = new LinkedHashMap<>();
+    private int toastsPrinted;
+    private Bitmap lastFrame;
     private int shots;
 
     /** The README's start: server, app, then the typed commands. */
@@ -88,8 +105,7 @@ public class AppHost {
         StubServer server = url == null ? StubServer.start(Integer.getInteger("server.port", 48080)) : null;
         System.setProperty("life_assistant.server", url == null ? server.baseUrl() : url);
         startApp();
-        System.out.println(screen());
-        System.out.println("screen: " + shot());
+        report();
         String input = System.getProperty("host.input", "target/app-input");
         if (!new File(input).exists()) {
             new ProcessBuilder("mkfifo", input).start().waitFor();
@@ -106,8 +122,7 @@ public class AppHost {
                     } catch (RuntimeException e) {
                         System.out.println("host: " + e);
                     }
-                    System.out.println(screen());
-                    System.out.println("screen: " + shot());
+                    report();
                 }
             }
             // A FIFO ends with each writer that closes it: open it again for the next.
@@ -120,8 +135,21 @@ public class AppHost {
         }
     }
 
+    /** Prints the screen's texts and the toasts shown since the last report, and saves a PNG. */
+    private void report() {
+        System.out.print(screen());
+        List<Toast> shown = new ArrayList<>(toasts.keySet());
+        for (Toast toast : shown.subList(toastsPrinted, shown.size())) {
+            System.out.println("toast: " + text(toast));
+        }
+        toastsPrinted = shown.size();
+        System.out.println("screen: " + shot());
+    }
+
     /** Starts MainActivity as the launcher would; MyApp is created by Robolectric before it. */
     public MainActivity startApp() {
+        // A view's animation moves as its window's frames are drawn, and tells the view it started and ended.
+        ShadowView.setUseRealViewAnimations(true);
         stack.add(Robolectric.buildActivity(MainActivity.class).setup());
         settle(300);
         return (MainActivity) top();
@@ -155,14 +183,46 @@ public class AppHost {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /**
+     * Taps the middle of the view, or of the link with that text, through its window: the view
+     * under the finger takes it, as on a device (a row takes a tap on its label, a field takes the
+     * focus, a link runs).
+     */
     public void click(String target) {
         View view = find(target);
-        // A tap on a label inside a clickable row reaches the row.
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        int link = view instanceof TextView ? link((TextView) view, target) : -1;
+        if (link >= 0) {
+            Layout layout = ((TextView) view).getLayout();
+            int line = layout.getLineForOffset(link);
+            x = layout.getPrimaryHorizontal(link) + ((TextView) view).getTotalPaddingLeft() - view.getScrollX();
+            y = (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f
+                    + ((TextView) view).getTotalPaddingTop() - view.getScrollY();
         }
-        view.performClick();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View root = view.getRootView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
         settle(300);
+    }
+
+    /** The middle of the link with this text in the view's text, or -1. */
+    private static int link(TextView view, String target) {
+        if (!(view.getText() instanceof Spanned)) {
+            return -1;
+        }
+        Spanned text = (Spanned) view.getText();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            int start = text.getSpanStart(span);
+            int end = text.getSpanEnd(span);
+            if (target.contentEquals(text.subSequence(start, end))) {
+                return (start + end) / 2;
+            }
+        }
+        return -1;
     }
 
     public void type(String target, String text) {
@@ -202,12 +262,6 @@ public class AppHost {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, 1 + i * view.getHeight() / 20f, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 176, MotionEvent.ACTION_UP, x, 1 + view.getHeight() / 2f, 0));
-        // Robolectric runs a view's animation without the view's onAnimationStart/End, which the
-        // spinner needs to start the refresh: draw its first frame and the two after its end.
-        draw();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
-        draw();
-        draw();
         settle(300);
     }
 
@@ -216,19 +270,29 @@ public class AppHost {
         settle(300);
     }
 
-    /** Runs the main looper for about ms milliseconds, and the activity changes that follow. */
+    /**
+     * Runs the main looper for about ms milliseconds, and the activity changes that follow,
+     * drawing a frame every 16 ms; past that, while an animation still asks for frames, for up to
+     * a second more.
+     */
     public void settle(long ms) {
         long end = System.currentTimeMillis() + ms;
+        boolean animating;
         do {
             // The app's clock moves with the real one, so delayed work and countdowns run.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             follow();
+            draw();
+            animating = false;
+            for (View window : windows()) {
+                animating |= window.isDirty();
+            }
             try {
-                Thread.sleep(20);
+                Thread.sleep(16);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-        } while (System.currentTimeMillis() < end);
+        } while (System.currentTimeMillis() < end || animating && System.currentTimeMillis() < end + 1000);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
     }
@@ -265,7 +329,7 @@ public class AppHost {
         }
     }
 
-    /** The shown windows' root views, the activity's first and the latest dialog's last. */
+    /** The top activity's shown windows' root views, the activity's first and the latest dialog's last. */
     @SuppressWarnings("unchecked")
     public List<View> windows() {
         try {
@@ -274,15 +338,19 @@ public class AppHost {
             Field views = global.getDeclaredField("mViews");
             views.setAccessible(true);
             List<View> shown = new ArrayList<>();
+            Activity top = top();
             for (View v : (List<View>) views.get(instance)) {
-                if (v.isShown() && v.getContext() != null) {
+                // A dialog's or popup's context leads to the activity that shows it.
+                Context owner = v.getContext();
+                while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                    owner = ((ContextWrapper) owner).getBaseContext();
+                }
+                if (v.isShown() && top != null && (owner == top || v == top.getWindow().getDecorView())) {
                     shown.add(v);
                 }
             }
-            // Activity windows lie under the dialogs and popups, whatever order they were added in.
-            shown.sort(Comparator.comparingInt(v -> v.getLayoutParams() instanceof WindowManager.LayoutParams
-                    && ((WindowManager.LayoutParams) v.getLayoutParams()).type
-                    == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1));
+            // The activity's window lies under its dialogs and popups, whatever order they were added in.
+            shown.sort(Comparator.comparingInt(v -> v == top.getWindow().getDecorView() ? 0 : 1));
             return shown;
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
@@ -317,7 +385,7 @@ public class AppHost {
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
             if (target.contentEquals(tv.getText().toString().trim())
-                    || (tv.getHint() != null && target.contentEquals(tv.getHint()))) {
+                    || (tv.getHint() != null && target.contentEquals(tv.getHint())) || link(tv, target) >= 0) {
                 return view;
             }
         }
@@ -351,18 +419,20 @@ public class AppHost {
         if (!view.isShown()) {
             return;
         }
+        // The host's WebView draws nothing: it shows the URL of the page it loaded.
+        CharSequence text = view instanceof WebView ? ((WebView) view).getUrl() : null;
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
-            CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
-            if (text != null && text.length() > 0) {
-                String id = "";
-                try {
-                    id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
-                } catch (RuntimeException ignored) {
-                    // An id generated in code has no name.
-                }
-                out.append(id).append(text.toString().replace('\n', ' ')).append('\n');
+            text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+        }
+        if (text != null && text.length() > 0) {
+            String id = "";
+            try {
+                id = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + ": " : "";
+            } catch (RuntimeException ignored) {
+                // An id generated in code has no name.
             }
+            out.append(id).append(text.toString().replace('\n', ' ')).append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -389,17 +459,25 @@ public class AppHost {
     }
 
     /**
-     * Draws the shown windows as the screen's next frame would: at the app's current time, so
-     * view animations move on and end (and call their listeners) as on a device.
+     * Draws the shown windows and toasts as the screen's next frame would: at the app's current
+     * time, so view animations move on and end (and call their listeners) as on a device.
      */
     private Bitmap draw() {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            toasts.putIfAbsent(toast, SystemClock.uptimeMillis());
+        }
         List<View> windows = windows();
         if (windows.isEmpty()) {
             return null;
         }
         View base = windows.get(0);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1),
-                Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = lastFrame;
+        if (bitmap == null || bitmap.getWidth() != Math.max(base.getWidth(), 1)
+                || bitmap.getHeight() != Math.max(base.getHeight(), 1)) {
+            bitmap = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1),
+                    Bitmap.Config.ARGB_8888);
+            lastFrame = bitmap;
+        }
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View window : windows) {
@@ -433,6 +511,31 @@ public class AppHost {
             window.draw(canvas);
             canvas.restore();
         }
+        // A toast shows over every window for its two or three and a half seconds, low in the middle.
+        for (Map.Entry<Toast, Long> shown : toasts.entrySet()) {
+            Toast toast = shown.getKey();
+            View view = toast.getView();
+            if (view == null || shadowOf(toast).isCancelled() || SystemClock.uptimeMillis() - shown.getValue()
+                    > (toast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000)) {
+                continue;
+            }
+            view.measure(View.MeasureSpec.makeMeasureSpec(bitmap.getWidth(), View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(bitmap.getHeight(), View.MeasureSpec.AT_MOST));
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+            Rect place = new Rect();
+            Gravity.apply(toast.getGravity() == 0 ? Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL : toast.getGravity(),
+                    view.getMeasuredWidth(), view.getMeasuredHeight(), new Rect(0, 0, bitmap.getWidth(),
+                    bitmap.getHeight() - bitmap.getHeight() / 10), toast.getXOffset(), toast.getYOffset(), place);
+            canvas.save();
+            canvas.translate(place.left, place.top);
+            view.draw(canvas);
+            canvas.restore();
+        }
         return bitmap;
+    }
+
+    /** A toast's text, which its view shows. */
+    public static String text(Toast toast) {
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 }

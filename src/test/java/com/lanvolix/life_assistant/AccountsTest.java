@@ -51,7 +51,7 @@ public class AccountsTest extends AppTestBase {
         host.click("register");
         assertEquals("请输入验证码", error("code"));
 
-        host.type("code", "x");
+        host.click("code");
         host.click("获取验证码");
         until(host, () -> text("textinput_suffix_text").matches("\\d+秒后重新获取"));
         String code = server.lastCode(mobile);
@@ -110,7 +110,7 @@ public class AccountsTest extends AppTestBase {
         host.click("login");
         host.click("forget_password");
         host.type("mobile", mobile);
-        host.type("code", "x");
+        host.click("code");
         host.click("获取验证码");
         until(host, () -> server.lastCode(mobile) != null);
         String code = server.lastCode(mobile);
@@ -251,7 +251,7 @@ public class AccountsTest extends AppTestBase {
 
     /** Opens the drawer; its header shows the user once the user's data has loaded. */
     private void openDrawer() {
-        AppSteps.openDrawer(host);
+        host.click("Open navigation drawer");
         until(host, () -> host.screen().matches("(?s).*showname: (?!点击登录).*"));
     }
 

@@ -75,24 +75,22 @@ public class AppStartTest extends AppTestBase {
     public void drawerOpensScreensOrLogin() {
         MainActivity main = host.startApp();
         host.click("agree");
-        AppSteps.openDrawer(host);
+        host.click("Open navigation drawer");
         assertEquals("点击登录", AppSteps.text(host, "showname"));
         opens("nav_story", LoginActivity.class);
         opens("nav_tags", LoginActivity.class);
         opens("nav_settings", SettingsActivity.class);
         opens("showname", LoginActivity.class);
         host.click("nav_home");
-        AppSteps.drawerSettles(host, false);
 
         AppSteps.signIn(host, server, "13900000101");
-        AppSteps.openDrawer(host);
+        host.click("Open navigation drawer");
         assertEquals(GlobalVars.currentUser.getNickname(), AppSteps.text(host, "showname"));
         opens("nav_story", StoryActivity.class);
         opens("nav_tags", TagManagerActivity.class);
         opens("nav_settings", SettingsActivity.class);
         opens("showname", UserActivity.class);
         host.click("nav_home");
-        AppSteps.drawerSettles(host, false);
         assertEquals(main, host.top());
     }
 

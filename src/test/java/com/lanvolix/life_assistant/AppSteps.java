@@ -2,13 +2,8 @@ package com.lanvolix.life_assistant;
 
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.lanvolix.life_assistant.common.Utils;
 import com.lanvolix.life_assistant.repository.RepositoryManager;
@@ -73,29 +68,12 @@ final class AppSteps {
         host.click("login");
         host.click("switch_mode");
         host.type("mobile", mobile);
-        // The code field shows its "get code" suffix once it holds text.
-        host.type("code", "0");
+        // The code field shows its "get code" suffix once it is tapped.
+        host.click("code");
         host.click("获取验证码");
         until(host, () -> server.lastCode(mobile) != null);
         host.type("code", server.lastCode(mobile));
         host.click("login");
-    }
-
-    /** Opens the home page's drawer with the toolbar's button. */
-    static void openDrawer(AppHost host) {
-        host.click("Open navigation drawer");
-        drawerSettles(host, true);
-    }
-
-    /** The drawer slides while it is drawn, and the host draws no frames: draws them until done. */
-    static void drawerSettles(AppHost host, boolean open) {
-        View root = host.top().getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
-        DrawerLayout drawer = root.findViewById(R.id.drawer_layout);
-        until(host, () -> {
-            root.draw(canvas);
-            return drawer.isOpen() == open;
-        });
     }
 
     /** The text of a view on the screen, the top-most window's first. */
@@ -106,6 +84,6 @@ final class AppSteps {
     /** The text of the latest toast. */
     static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+        return toast == null ? null : AppHost.text(toast);
     }
 }

@@ -10,6 +10,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 
@@ -19,9 +21,12 @@ import stubserver.StubServer;
 /**
  * Runs the app under Robolectric against the stand-in server, through the host that starts its
  * activities. The app keeps singletons (database, event bus, preferences) that outlive one test's
- * Application, so each test starts from a clean one.
+ * Application, so each test starts from a clean one. The tests see the screen that the start
+ * shows: the host's size, and text laid out by real fonts, so that a tap lands where it does there.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public abstract class AppTestBase {
     /** One server for the app's classes: Config reads its address once. */
     protected static StubServer server;

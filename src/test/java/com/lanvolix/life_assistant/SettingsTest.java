@@ -8,12 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.webkit.WebView;
-import android.widget.TextView;
-
-import com.google.android.material.navigation.NavigationView;
 
 import com.lanvolix.life_assistant.common.Utils;
 import com.lanvolix.life_assistant.db.TokenSpUtils;
@@ -65,11 +60,10 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void agreementLinksAndSettingsOpenTheServerPages() throws Exception {
         host.startApp();
-        TextView agreement = host.find("agree").getRootView().findViewById(R.id.content);
-        clickLink(agreement, "《用户协议》");
+        host.click("《用户协议》");
         showsPage(UserAgreementActivity.class, "/user-agreement.html", "用户协议");
         host.back();
-        clickLink(agreement, "《隐私政策》");
+        host.click("《隐私政策》");
         showsPage(PrivacyWebActivity.class, "/privacy.html", "隐私政策");
         host.back();
 
@@ -85,6 +79,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals(SettingsActivity.class, host.top().getClass());
 
         host.back();
+        // The drawer stays open behind the screens it opens.
+        host.click("nav_home");
         AppSteps.smsLogin(host, server, "13700000004");
         until(host, () -> Utils.isLogined() && host.top() instanceof MainActivity);
         openSettings();
@@ -94,22 +90,11 @@ public class SettingsTest extends AppTestBase {
                 shadowOf(web).getLastAdditionalHttpHeaders().get("Authorization"));
     }
 
-    /** The drawer's 设置 item; the host draws no frames, so the drawer does not slide open. */
+    /** The drawer's 设置 item. */
     private void openSettings() {
-        ((NavigationView) host.top().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
-        host.settle(300);
+        host.click("Open navigation drawer");
+        host.click("nav_settings");
         assertEquals(SettingsActivity.class, host.top().getClass());
-    }
-
-    /** Taps the link with this text, as a finger on the text would. */
-    private void clickLink(TextView view, String text) {
-        Spanned spanned = (Spanned) view.getText();
-        for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
-            if (text.equals(spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString())) {
-                span.onClick(view);
-            }
-        }
-        host.settle(300);
     }
 
     /** The screen on top shows the server's page in its WebView. */
@@ -118,6 +103,7 @@ public class SettingsTest extends AppTestBase {
         WebView web = host.top().findViewById(R.id.web_view);
         String url = shadowOf(web).getLastLoadedUrl();
         assertEquals(server.baseUrl() + path, url);
+        assertTrue(host.screen().contains("web_view: " + url));
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + title + "</h1>"));
         }

@@ -26,7 +26,7 @@ public class StoriesTest extends AppTestBase {
         host.startApp();
         host.click("agree");
         AppSteps.signIn(host, server, "13900000701");
-        AppSteps.openDrawer(host);
+        host.click("Open navigation drawer");
         host.click("nav_story");
         // 认知 holds the templates' two records, the others none: it comes first, under the title.
         until(host, () -> host.top() instanceof StoryActivity && names().size() == 7

@@ -42,7 +42,7 @@ public class TagsTest extends AppTestBase {
         host.startApp();
         host.click("agree");
         AppSteps.signIn(host, server, "13900000801");
-        AppSteps.openDrawer(host);
+        host.click("Open navigation drawer");
         host.click("nav_tags");
         until(host, () -> host.top() instanceof TagManagerActivity && names().size() == 8);
         // Tags made in the same millisecond have no set order: take the first two rows shown.
