@@ -494,15 +494,17 @@ public class AppHost {
                 throw new RuntimeException(e);
             }
             if (window != base && window.getLayoutParams() instanceof WindowManager.LayoutParams) {
-                // The device's window manager places a dialog by its gravity and dims what lies
-                // behind it.
+                // The device's window manager places a dialog or popup by its gravity and offset,
+                // inside the screen, and dims what lies behind it.
                 WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
                 if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                     canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
                 }
                 Rect frame = new Rect();
-                Gravity.apply(lp.gravity == 0 ? Gravity.CENTER : lp.gravity, window.getWidth(),
-                        window.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), frame);
+                Rect screen = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                int gravity = lp.gravity == 0 ? Gravity.CENTER : lp.gravity;
+                Gravity.apply(gravity, window.getWidth(), window.getHeight(), screen, lp.x, lp.y, frame);
+                Gravity.applyDisplay(gravity, screen, frame);
                 at[0] = frame.left;
                 at[1] = frame.top;
             }
@@ -511,14 +513,16 @@ public class AppHost {
             window.draw(canvas);
             canvas.restore();
         }
-        // A toast shows over every window for its two or three and a half seconds, low in the middle.
+        // The latest toast shows over every window for its two or three and a half seconds, low in
+        // the middle.
+        Map.Entry<Toast, Long> latest = null;
         for (Map.Entry<Toast, Long> shown : toasts.entrySet()) {
-            Toast toast = shown.getKey();
-            View view = toast.getView();
-            if (view == null || shadowOf(toast).isCancelled() || SystemClock.uptimeMillis() - shown.getValue()
-                    > (toast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000)) {
-                continue;
-            }
+            latest = shadowOf(shown.getKey()).isCancelled() ? latest : shown;
+        }
+        View view = latest == null ? null : latest.getKey().getView();
+        if (view != null && SystemClock.uptimeMillis() - latest.getValue()
+                <= (latest.getKey().getDuration() == Toast.LENGTH_LONG ? 3500 : 2000)) {
+            Toast toast = latest.getKey();
             view.measure(View.MeasureSpec.makeMeasureSpec(bitmap.getWidth(), View.MeasureSpec.AT_MOST),
                     View.MeasureSpec.makeMeasureSpec(bitmap.getHeight(), View.MeasureSpec.AT_MOST));
             view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
