@@ -285,7 +285,7 @@ public class AppHost {
             draw();
             animating = false;
             for (View window : windows()) {
-                animating |= window.isDirty();
+                animating |= window.isDirty() || animating(window);
             }
             try {
                 Thread.sleep(16);
@@ -295,6 +295,25 @@ public class AppHost {
         } while (System.currentTimeMillis() < end || animating && System.currentTimeMillis() < end + 1000);
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+    }
+
+    /** True while a shown view at or below this one has a view animation that has not ended. */
+    private static boolean animating(View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view.getAnimation() != null && !view.getAnimation().hasEnded()) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (animating(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Starts the activities the app asked for, and ends the ones that finished. */
