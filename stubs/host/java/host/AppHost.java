@@ -9,12 +9,12 @@
  * Started by the README's start command. It reads commands, one a line, from the file named by
  * -Dhost.input (a FIFO by default, target/app-input, so commands can be typed while it runs):
  *   click <id name | text>      tap the view (a dialog's views first, then the activity's), or
- *                               the link with that text
+ *                               the link with that text; the top window at that point takes it
  *   longclick <id name | text>  long-press the view
- *   type <id name | hint> <text> set the text of an edit field
+ *   type <id name | hint> <text> set the text of an edit field in the top window
  *   pick <image file>            hand an image back to the open picture picker
  *   pull <id name | text>        drag down over the view, as a finger pulls a list to refresh it
- *   back                         press back
+ *   back                         press back; the top window takes it, as a dialog does
  *   wait <ms>                    let the app and the network work for a while
  *   scroll <id name>             scroll a list to its last row, as a swipe to its end would
  *   shot                         save the screen as PNG and print its path
@@ -42,6 +42,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -202,11 +203,57 @@ public class AppHost {
         }
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        View root = view.getRootView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
+        List<View> windows = windows();
+        Rect from = frame(view.getRootView(), windows.get(0));
+        x += from.left + at[0];
+        y += from.top + at[1];
+        // The top-most window under the point takes the touch. A dialog takes it wherever it
+        // falls, and a touch outside it goes no further; a window that takes no keys (an error
+        // popup) lets a touch outside it through to the window below.
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            Rect frame = frame(window, windows.get(0));
+            int flags = ((WindowManager.LayoutParams) window.getLayoutParams()).flags;
+            if ((flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0 && (frame.contains((int) x, (int) y)
+                    || (flags & (WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)) == 0)) {
+                long t = SystemClock.uptimeMillis();
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x - frame.left, y - frame.top, 0));
+                window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x - frame.left, y - frame.top, 0));
+                break;
+            }
+        }
         settle(300);
+    }
+
+    /** The top-most window that takes keys: a dialog above the activity, else the activity's. */
+    private View keyWindow() {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i > 0; i--) {
+            if ((((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).flags
+                    & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return windows.get(i);
+            }
+        }
+        return windows.get(0);
+    }
+
+    /**
+     * Where a window lies on the screen: the activity's where it is; a dialog or popup where the
+     * device's window manager places it, by its gravity and offset, inside the screen.
+     */
+    private static Rect frame(View window, View base) {
+        if (window == base) {
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            return new Rect(at[0], at[1], at[0] + window.getWidth(), at[1] + window.getHeight());
+        }
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+        Rect frame = new Rect();
+        Rect screen = new Rect(0, 0, Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1));
+        int gravity = lp.gravity == 0 ? Gravity.CENTER : lp.gravity;
+        Gravity.apply(gravity, window.getWidth(), window.getHeight(), screen, lp.x, lp.y, frame);
+        Gravity.applyDisplay(gravity, screen, frame);
+        return frame;
     }
 
     /** The middle of the link with this text in the view's text, or -1. */
@@ -225,10 +272,11 @@ public class AppHost {
         return -1;
     }
 
+    /** Sets the text of a field in the window that takes keys; a field under a dialog takes none. */
     public void type(String target, String text) {
-        View view = find(target);
+        View view = find(keyWindow(), target);
         if (!(view instanceof EditText)) {
-            throw new IllegalArgumentException(target + " is not an edit field");
+            throw new IllegalArgumentException("no edit field " + target + " in the top window");
         }
         ((EditText) view).setText(text);
         settle(50);
@@ -265,8 +313,12 @@ public class AppHost {
         settle(300);
     }
 
+    /** Presses back: the window that takes keys gets it, a dialog before the activity under it. */
     public void back() {
-        top().onBackPressed();
+        View window = keyWindow();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        window.dispatchKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         settle(300);
     }
 
@@ -500,8 +552,6 @@ public class AppHost {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View window : windows) {
-            int[] at = new int[2];
-            window.getLocationOnScreen(at);
             try {
                 Field attachInfo = View.class.getDeclaredField("mAttachInfo");
                 attachInfo.setAccessible(true);
@@ -512,23 +562,14 @@ public class AppHost {
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);
             }
-            if (window != base && window.getLayoutParams() instanceof WindowManager.LayoutParams) {
-                // The device's window manager places a dialog or popup by its gravity and offset,
-                // inside the screen, and dims what lies behind it.
-                WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
-                if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
-                    canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
-                }
-                Rect frame = new Rect();
-                Rect screen = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-                int gravity = lp.gravity == 0 ? Gravity.CENTER : lp.gravity;
-                Gravity.apply(gravity, window.getWidth(), window.getHeight(), screen, lp.x, lp.y, frame);
-                Gravity.applyDisplay(gravity, screen, frame);
-                at[0] = frame.left;
-                at[1] = frame.top;
+            // The device's window manager dims what lies behind a dialog.
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) window.getLayoutParams();
+            if (window != base && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
             }
+            Rect frame = frame(window, base);
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            canvas.translate(frame.left, frame.top);
             window.draw(canvas);
             canvas.restore();
         }

@@ -26,6 +26,10 @@ public class AppStartTest extends AppTestBase {
         MainActivity main = host.startApp();
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApp);
         assertTrue(host.screen().contains("不同意并退出"));
+        // Neither back nor a tap outside it closes the popup.
+        host.back();
+        host.click("首页");
+        assertTrue(host.screen().contains("不同意并退出"));
         host.click("agree");
         assertEquals(main, host.top());
         assertFalse(host.screen().contains("不同意并退出"));
@@ -65,6 +69,11 @@ public class AppStartTest extends AppTestBase {
         try {
             host.startApp();
             AppSteps.until(host, () -> host.screen().contains("9.9.9"));
+            // The back key can't close the update popup; a tap outside it can.
+            host.back();
+            assertTrue(host.screen().contains("9.9.9"));
+            host.click("首页");
+            assertFalse(host.screen().contains("9.9.9"));
         } finally {
             server.setUpdate(null, null, null);
         }
