@@ -274,7 +274,7 @@ public class AppHost {
 
     /** Sets the text of a field in the window that takes keys; a field under a dialog takes none. */
     public void type(String target, String text) {
-        View view = find(keyWindow(), target);
+        View view = find(keyWindow(), target, false);
         if (!(view instanceof EditText)) {
             throw new IllegalArgumentException("no edit field " + target + " in the top window");
         }
@@ -432,7 +432,7 @@ public class AppHost {
     public View find(String target) {
         List<View> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
-            View found = find(windows.get(i), target);
+            View found = find(windows.get(i), target, false);
             if (found != null) {
                 return found;
             }
@@ -440,13 +440,15 @@ public class AppHost {
         throw new IllegalArgumentException("no view " + target + " on the screen");
     }
 
-    private View find(View view, String target) {
+    /** Android's own frame views, the window's decor down to android:id/content, are not found by id name. */
+    private View find(View view, String target, boolean inContent) {
         if (!view.isShown()) {
             return null;
         }
         if (view.getId() != View.NO_ID && view.getId() > 0) {
             try {
-                if (target.equals(view.getResources().getResourceEntryName(view.getId()))) {
+                if (target.equals(view.getResources().getResourceEntryName(view.getId()))
+                        && (inContent || !"android".equals(view.getResources().getResourcePackageName(view.getId())))) {
                     return view;
                 }
             } catch (RuntimeException ignored) {
@@ -466,7 +468,7 @@ public class AppHost {
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), target);
+                View found = find(group.getChildAt(i), target, inContent || view.getId() == android.R.id.content);
                 if (found != null) {
                     return found;
                 }

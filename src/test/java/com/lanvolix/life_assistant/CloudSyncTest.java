@@ -62,7 +62,7 @@ public class CloudSyncTest extends AppTestBase {
         AppSteps.signIn(host, server, "13700000001");
 
         host.click("fab");
-        host.type("记录此刻的点点滴滴…", "第一台设备写的记录");
+        host.type("content", "第一台设备写的记录");
         host.click("fiv");
         host.pick(photo.getPath());
         host.click("生活");

@@ -110,7 +110,7 @@ public class TagsTest extends AppTestBase {
         host.click("fab");
         assertTrue(host.top() instanceof AddOrUpdateTRActivity);
         assertFalse(host.top().getIntent().hasExtra("localStoryId"));
-        host.type("记录此刻的点点滴滴…", "最新的感悟");
+        host.type("content", "最新的感悟");
         host.click("感悟");
         host.click("save");
         until(host, () -> host.top() instanceof TagFlowActivity && list.getChildCount() > 0
