@@ -1,6 +1,7 @@
 package com.lanvolix.life_assistant;
 
 import android.app.Application;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -53,14 +54,18 @@ public class MyApp extends Application implements NetworkUtils.OnNetworkStatusCh
     private void init() {
         Mojito.initialize(GlideImageLoader.Companion.with(this), new SketchImageLoadFactory());
         NetworkUtils.registerNetworkStatusChangedListener(this);
-        // Replaces the default handler. It logs and toasts but neither rethrows nor ends the
-        // process.
+        // Replaces the default handler. It logs and toasts; an exception on the main thread then
+        // goes on to the previous handler, which ends the process, as the main looper is dead.
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
             public void uncaughtException(@NonNull Thread t, @NonNull Throwable e) {
                 e.printStackTrace();
                 LogUtils.e("捕获到全局异常", "线程：" + t.getName(), e.getMessage(), e);
                 ToastUtils.showLong("捕获到全局异常: " + e.getMessage());
+                if (previous != null && t == Looper.getMainLooper().getThread()) {
+                    previous.uncaughtException(t, e);
+                }
             }
         });
         PathUtils.initRootDir(this);

@@ -33,6 +33,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 
+import stubserver.StubServer;
+
 /**
  * The account jobs from the app's start against the stand-in server: register, log in, reset
  * password, set the first password, the user center, token refresh and deleting the account.
@@ -235,6 +237,27 @@ public class AccountsTest extends AppTestBase {
         host.click("sure");
         until(host, () -> host.top() instanceof MainActivity && !Utils.isLogined());
         assertTrue(account(mobile).get("regist").getAsBoolean());
+    }
+
+    /** With the server out of reach, deleting the account says why and keeps the account. */
+    @Test
+    public void deleteAccountWithoutNetworkKeepsTheAccount() throws IOException {
+        start();
+        login("13800000108");
+        openDrawer();
+        host.click("设置");
+        host.click("delete_account");
+        host.type("password", "123456");
+        int port = new URL(server.baseUrl()).getPort();
+        server.stop();
+        try {
+            host.click("sure");
+            until(host, () -> String.valueOf(lastToast()).startsWith("Failed to connect"));
+        } finally {
+            server = StubServer.start(port);
+        }
+        assertFalse(host.screen().contains("加载中"));
+        assertTrue(Utils.isLogined());
     }
 
     private void start() {

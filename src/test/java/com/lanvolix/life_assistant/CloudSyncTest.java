@@ -26,7 +26,9 @@ import com.lanvolix.life_assistant.db.Story;
 import com.lanvolix.life_assistant.db.TextRecord;
 import com.lanvolix.life_assistant.db.TokenSpUtils;
 import com.lanvolix.life_assistant.repository.RepositoryManager;
+import com.lanvolix.life_assistant.repository.ResultCodes;
 import com.lanvolix.life_assistant.repository.downloader.CloudDataDownloader;
+import com.lanvolix.life_assistant.repository.updater.RecordUpdater;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -144,6 +146,15 @@ public class CloudSyncTest extends AppTestBase {
         TokenSpUtils.saveToken(token);
         ((MyApp) RuntimeEnvironment.getApplication()).onConnected(NetworkUtils.NetworkType.NETWORK_WIFI);
         until(host, () -> "Deleted".equals(syncType(newest)));
+
+        // A committer given a callback learns the outcome.
+        newest.setSyncType("Delete");
+        ResultCodes[] outcome = new ResultCodes[1];
+        onIo(() -> {
+            new RecordUpdater(newest).commit((code, msg) -> outcome[0] = code);
+            return true;
+        });
+        assertEquals(ResultCodes.Success, outcome[0]);
     }
 
     @Test

@@ -42,6 +42,11 @@ public class TagsTest extends AppTestBase {
         host.startApp();
         host.click("agree");
         AppSteps.signIn(host, server, "13900000801");
+        // Another account's tag on this device is not listed.
+        Tag others = new Tag();
+        others.setName("别人的标签");
+        others.setCreator(Utils.getCurrentUserId() + 1);
+        onIo(() -> DatabaseManager.getInstance().getDB().tagDao().insertOrUpdate(others));
         host.click("Open navigation drawer");
         host.click("nav_tags");
         until(host, () -> host.top() instanceof TagManagerActivity && names().size() == 8);
@@ -67,6 +72,15 @@ public class TagsTest extends AppTestBase {
         host.click("确定");
         // It leaves the list once the server has deleted it.
         until(host, () -> host.top() instanceof TagManagerActivity && !names().contains(deleted));
+
+        // Deleted by its local id, a tag leaves; the story with that id stays.
+        Long localId = onIo(() -> DatabaseManager.getInstance().getDB().tagDao()
+                .getByName(Utils.getCurrentUserId(), "出差日志").get(0).getLocalId());
+        int stories = onIo(() -> DatabaseManager.getInstance().getDB().storyDao().getAll(Utils.getCurrentUserId()).size());
+        onIo(() -> RepositoryManager.getTagRepository().delete(localId).blockingFirst());
+        until(host, () -> !names().contains("出差日志"));
+        assertEquals(stories, (int) onIo(() -> DatabaseManager.getInstance().getDB().storyDao()
+                .getAll(Utils.getCurrentUserId()).size()));
     }
 
     /** A tag's records: pages of 20, pull to refresh, and the FAB writes one in the editor. */

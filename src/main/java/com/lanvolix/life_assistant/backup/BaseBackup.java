@@ -2,6 +2,7 @@ package com.lanvolix.life_assistant.backup;
 
 import android.content.Context;
 
+import com.blankj.utilcode.util.LogUtils;
 import com.bumptech.glide.Glide;
 import com.lanvolix.life_assistant.backup.json.RecordInfo;
 import com.lanvolix.life_assistant.common.Utils;
@@ -51,6 +52,6 @@ public abstract class BaseBackup implements IBackup {
                                     .load(image.getUrl()).submit().get();
                         }
                     }
-                });
+                }, e -> LogUtils.e("备份出现异常", e));
     }
 }

@@ -21,9 +21,9 @@ public class BeanCopyUtil {
                     Method declaredMethod;
                     // Only get and is names pass the filter above, so a leading g means get.
                     if (name.startsWith("g")) {
-                        declaredMethod = aClass2.getDeclaredMethod(name.replaceFirst("get", "set"), returnType);
+                        declaredMethod = aClass2.getMethod(name.replaceFirst("get", "set"), returnType);
                     } else {
-                        declaredMethod = aClass2.getDeclaredMethod(name.replaceFirst("is", "set"), returnType);
+                        declaredMethod = aClass2.getMethod(name.replaceFirst("is", "set"), returnType);
                     }
                     declaredMethod.invoke(bean2, oldValue);
                 } catch (Exception e) {

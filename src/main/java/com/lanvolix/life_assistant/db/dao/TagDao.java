@@ -1,6 +1,7 @@
 package com.lanvolix.life_assistant.db.dao;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
 import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.OnConflictStrategy;
@@ -10,6 +11,7 @@ import androidx.room.Transaction;
 import com.lanvolix.life_assistant.db.Tag;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 标签
@@ -22,10 +24,12 @@ public interface TagDao {
 
     /**
      * The query above is not scoped by user, and Room refuses a parameter its SQL does not use,
-     * so userId is dropped here.
+     * so the rows of userId are picked here; a null userId picks rows that have no user.
      */
     default List<Tag> getAll(Long userId) {
-        return getAll();
+        List<Tag> tags = getAll();
+        tags.removeIf(tag -> !Objects.equals(tag.getCreator(), userId));
+        return tags;
     }
 
     @Transaction
@@ -33,7 +37,10 @@ public interface TagDao {
     LiveData<List<Tag>> getAllLiveData();
 
     default LiveData<List<Tag>> getAllLiveData(Long userId) {
-        return getAllLiveData();
+        return Transformations.map(getAllLiveData(), tags -> {
+            tags.removeIf(tag -> !Objects.equals(tag.getCreator(), userId));
+            return tags;
+        });
     }
 
     /**
@@ -56,6 +63,12 @@ public interface TagDao {
 
     @Query("UPDATE tb_tags SET sync_type = 'Deleted' WHERE uuid =:uuid")
     void deleteByUUID(String uuid);
+
+    /**
+     * Soft delete by local id, as StoryDao.delete.
+     */
+    @Query("UPDATE tb_tags SET sync_type = 'Deleted' WHERE id =:id")
+    void delete(Long id);
 
     /**
      * Returns null for a soft-deleted tag. getByLocalId returns it regardless.

@@ -63,7 +63,7 @@ public class TagRepositoryImpl extends BaseRepository implements TagRepository {
     @Override
     public Observable<Boolean> delete(Long localId) {
         return Observable.fromCallable(() -> {
-            storyDao().delete(localId);
+            tagDao().delete(localId);
             return true;
         });
     }

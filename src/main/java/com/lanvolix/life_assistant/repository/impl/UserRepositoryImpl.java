@@ -136,7 +136,7 @@ public class UserRepositoryImpl extends BaseRepository implements UserRepository
                     } else {
                         ToastUtils.showLong(result.getMsg());
                     }
-                });
+                }, e -> ToastUtils.showLong(e.getMessage()));
 
         // Only a freshly registered account gets default templates. Existing accounts download
         // their cloud data instead.
@@ -367,6 +367,8 @@ public class UserRepositoryImpl extends BaseRepository implements UserRepository
                     callback.result(ResultCodes.Success, "注销成功");
                     _logout(true);
                     EventBus.getDefault().post(EventType.DeleteAccount);
+                }, e -> {
+                    handleError(e, callback);
                 });
     }
 

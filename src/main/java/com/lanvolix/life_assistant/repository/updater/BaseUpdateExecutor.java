@@ -7,6 +7,7 @@ import com.lanvolix.life_assistant.db.BaseData;
 import com.lanvolix.life_assistant.db.DatabaseManager;
 import com.lanvolix.life_assistant.db.MyDatabase;
 import com.lanvolix.life_assistant.repository.Callback;
+import com.lanvolix.life_assistant.repository.ResultCodes;
 
 import io.reactivex.rxjava3.core.Observable;
 
@@ -83,28 +84,41 @@ public abstract class BaseUpdateExecutor<T extends BaseData, C extends BaseData>
     public void commit(Callback callback) {
         // A null or blank sync type means nothing to commit, so no request is sent. Any value
         // other than Add, Update or Delete, including "Done", also falls through the switch with
-        // no action.
+        // no action. Either way the callback gets NoData.
         String syncType = data.getSyncType();
         if (StringUtils.isTrimEmpty(syncType)) {
+            report(callback, ResultCodes.NoData, "无需提交");
             return;
         }
 
         switch (syncType) {
             case "Add":
-                commitAddData();
+                commitAddData(callback);
                 break;
 
             case "Update":
-                commitUpdateData();
+                commitUpdateData(callback);
                 break;
 
             case "Delete":
-                commitDeleteData();
+                commitDeleteData(callback);
                 break;
+
+            default:
+                report(callback, ResultCodes.NoData, "无需提交");
         }
     }
 
-    protected void commitAddData() {
+    /**
+     * The callback may be null. It runs on the committing thread.
+     */
+    private void report(Callback callback, ResultCodes code, String message) {
+        if (callback != null) {
+            callback.result(code, message);
+        }
+    }
+
+    protected void commitAddData(Callback callback) {
         // blockingSubscribe makes the calling thread wait until the request finishes, so commit
         // returns only after the outcome is handled.
         add().blockingSubscribe(result -> {
@@ -114,39 +128,45 @@ public abstract class BaseUpdateExecutor<T extends BaseData, C extends BaseData>
                 getData().setId(result.getData());
                 updateLocalData();
                 LogUtils.i("添加成功", result);
-
+                report(callback, ResultCodes.Success, "添加成功");
             } else {
                 LogUtils.i("添加失败", result);
+                report(callback, ResultCodes.Fail, "添加失败");
             }
         }, e -> {
             LogUtils.e("添加出现异常", e);
+            report(callback, ResultCodes.Fail, "添加出现异常");
         });
     }
 
-    protected void commitUpdateData() {
+    protected void commitUpdateData(Callback callback) {
         // The cloud object is addressed by its server id, and a record that was never added has
         // none.
         if (getData().getId() == null) {
             LogUtils.e("本地数据无ID，无法更新，请检查BUG");
+            report(callback, ResultCodes.Fail, "本地数据无ID，无法更新");
             return;
         }
         update(getData().getId()).blockingSubscribe(result -> {
             if (result.isSuccess()) {
                 updateLocalData();
                 LogUtils.i("更新成功", result);
-
+                report(callback, ResultCodes.Success, "更新成功");
             } else {
                 LogUtils.i("更新失败", result);
+                report(callback, ResultCodes.Fail, "更新失败");
             }
         }, e -> {
             LogUtils.e("更新出现异常", e);
+            report(callback, ResultCodes.Fail, "更新出现异常");
         });
 
     }
 
-    protected void commitDeleteData() {
+    protected void commitDeleteData(Callback callback) {
         if (getData().getId() == null) {
             LogUtils.e("本地数据无ID，无法删除，请检查BUG");
+            report(callback, ResultCodes.Fail, "本地数据无ID，无法删除");
             return;
         }
 
@@ -154,18 +174,22 @@ public abstract class BaseUpdateExecutor<T extends BaseData, C extends BaseData>
             if (result.isSuccess()) {
                 deleteLocalData(getData());
                 LogUtils.i("删除成功", result);
+                report(callback, ResultCodes.Success, "删除成功");
             } else {
                 // 服务端返回 4000~4006 的错误码时，同样删除本地数据
                 if (result.getCode() >= 4000 && result.getCode() <= 4006) {
                     LogUtils.i(result.getMsg());
                     deleteLocalData(getData());
+                    report(callback, ResultCodes.Success, result.getMsg());
                 } else {
                     // Any other failure leaves the local data and its Delete sync type unchanged.
                     LogUtils.i("删除失败", result);
+                    report(callback, ResultCodes.Fail, "删除失败");
                 }
             }
         }, e -> {
             LogUtils.e("删除出现异常", e);
+            report(callback, ResultCodes.Fail, "删除出现异常");
         });
     }
 
