@@ -183,6 +183,16 @@ public class RecordsTest extends AppTestBase {
         }
         assertTrue(host.find("empty_list").isShown());
         assertFalse(main.findViewById(R.id.event_list_view).isShown());
+
+        // A record that a sync reports and the empty list lacks comes to show in it.
+        TextRecord synced = new TextRecord();
+        synced.setSyncType("Add");
+        synced.setSecret(false);
+        synced.setType("MemoryFlash");
+        synced.setContent("<p>同步来的记录</p>");
+        onIo(() -> RepositoryManager.getTextRecordsRepository().save(synced).blockingFirst());
+        syncAndWait();
+        until(host, () -> main.findViewById(R.id.event_list_view).isShown() && host.screen().contains("同步来的记录"));
     }
 
     @Test

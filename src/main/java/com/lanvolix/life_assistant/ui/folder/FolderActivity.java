@@ -106,7 +106,8 @@ public class FolderActivity extends BaseActivity  {
             folderViewModel.initEventListLiveData(user);
 
             // The list stays empty while no user is known, because initEventListLiveData issues no
-            // query for a null user.
+            // query for a null user. The observer of an earlier user emission goes first.
+            folderViewModel.getEventListLiveData().removeObservers(this);
             folderViewModel.getEventListLiveData().observe(this, events -> {
                 homeListAdapter.setNewData(events);
                 if (folderViewModel.isPlayAnimation()) {

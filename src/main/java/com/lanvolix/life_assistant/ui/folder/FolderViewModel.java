@@ -104,9 +104,9 @@ public class FolderViewModel extends ViewModel {
      * 加载更多
      */
     public void loadMore(Callback callback) {
-        // The offset advances before the query runs, including when no user is set.
-        offset += pageSize;
+        // The offset advances only with a user, and back when the query fails.
         if (GlobalVars.currentUser != null) {
+            offset += pageSize;
             RepositoryManager.getTextRecordsRepository().getAll(Utils.getCurrentUserId(), localStoryId, pageSize, offset)
                     .subscribe(textRecords -> {
                         if (textRecords.size() > 0) {
@@ -120,6 +120,7 @@ public class FolderViewModel extends ViewModel {
                         }
 
                     }, throwable -> {
+                        offset -= pageSize;
                         ToastUtils.showLong("获取失败：" + throwable.getMessage());
                         throwable.printStackTrace();
                         // The message passed on may be null when the throwable has none.
@@ -187,16 +188,15 @@ public class FolderViewModel extends ViewModel {
                     break;
                 }
             }
-
-            // Set only when the list already had rows; the insert at the top below happens after
-            // this, in place, without a new value.
-            eventListLiveData.setValue(textRecordList);
         }
 
         if (!has && textRecordList != null) {
             // 添加到起始位置
             textRecordList.add(0, textRecord);
 
+        }
+        if (textRecordList != null) {
+            eventListLiveData.setValue(textRecordList);
         }
 
     }

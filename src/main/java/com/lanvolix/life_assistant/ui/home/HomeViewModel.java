@@ -82,13 +82,12 @@ public class HomeViewModel extends ViewModel {
     }
 
     public void loadMore(Callback callback) {
-        // The offset is advanced before the user check, so a call with no user still moves it.
-        // From 0, the first call asks for rows 20–39.
-        offset += pageSize;
-
+        // The offset moves only with a user, and back when the query fails, so no page is
+        // skipped. From 0, the first call asks for rows 20–39.
         if (GlobalVars.currentUser == null) {
             return;
         }
+        offset += pageSize;
 
         // No schedulers are set here. The page is appended to the current value in place, without
         // setValue, so observers aren't notified and the caller learns through the callback. A
@@ -103,6 +102,7 @@ public class HomeViewModel extends ViewModel {
                         callback.result(ResultCodes.NoData, "已加载完毕");
                     }
                 }, e -> {
+                    offset -= pageSize;
                     ToastUtils.showLong("获取失败：" + e.getMessage());
                     e.printStackTrace();
                     callback.result(ResultCodes.Fail, e.getMessage());
@@ -169,8 +169,7 @@ public class HomeViewModel extends ViewModel {
      */
     public void updateTextRecords(TextRecord record) {
         // Replaces the entry with the same uuid, or inserts the record at the head if none
-        // matches. setValue is called only when the list was non-empty. The head insert alone
-        // never calls it.
+        // matches, then sets the list again. A list not loaded yet (null) is left alone.
         boolean isInList = false;
         List<TextRecord> list = getEventListLiveData().getValue();
         if (list != null && list.size() > 0) {
@@ -182,13 +181,14 @@ public class HomeViewModel extends ViewModel {
                     break;
                 }
             }
-
-            // 更新数据
-            eventListLiveData.setValue(list);
         }
 
         if (!isInList && list != null) {
             list.add(0, record);
+        }
+        if (list != null) {
+            // 更新数据
+            eventListLiveData.setValue(list);
         }
     }
 

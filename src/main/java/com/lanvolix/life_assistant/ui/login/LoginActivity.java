@@ -21,6 +21,7 @@ import com.lanvolix.life_assistant.ui.register.RegisterActivity;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -145,11 +146,12 @@ public class LoginActivity extends BaseActivity {
      * -1 表示没有倒计时，0及以上为剩余秒数
      */
     private int sendLeftTime = -1;
+    private Disposable countdown;
 
     private void startCountdown() {
         sendLeftTime = 60;
         // 倒计时60..0，再恢复“获取验证码”后结束
-        Observable.interval(0, 1, TimeUnit.SECONDS)
+        countdown = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(62)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -161,5 +163,14 @@ public class LoginActivity extends BaseActivity {
                     }
                     sendLeftTime--;
                 }, e -> ToastUtils.showLong(e.getMessage()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 页面结束时停止倒计时
+        if (countdown != null) {
+            countdown.dispose();
+        }
+        super.onDestroy();
     }
 }

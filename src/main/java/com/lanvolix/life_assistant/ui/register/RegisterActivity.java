@@ -17,6 +17,7 @@ import com.lanvolix.life_assistant.ui.base.BaseActivity;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
@@ -79,7 +80,7 @@ public class RegisterActivity extends BaseActivity {
                         // stays below zero, so the user can try again at once.
                         sendLeftTime = 60;
                         // 倒计时60..0，再恢复“获取验证码”后结束
-                        Observable.interval(0, 1, TimeUnit.SECONDS)
+                        countdown = Observable.interval(0, 1, TimeUnit.SECONDS)
                                 .take(62)
                                 .subscribeOn(Schedulers.io())//执行在IO线程
                                 .observeOn(AndroidSchedulers.mainThread())//回调到主线程
@@ -110,11 +111,21 @@ public class RegisterActivity extends BaseActivity {
      * -1 means idle. Zero or above is the number of seconds left to show.
      */
     private int sendLeftTime = -1;
+    private Disposable countdown;
 
     private void sendCode(Callback callback) {
         String email = binding.email.getText().toString();
         // The email is read again at send time, so it may be blank here because it is not checked
         // first.
         RepositoryManager.getUserService().sendSmsCode(email, 1, callback);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 页面结束时停止倒计时
+        if (countdown != null) {
+            countdown.dispose();
+        }
+        super.onDestroy();
     }
 }

@@ -49,7 +49,7 @@ public class StorySettingActivity extends BaseActivity {
 
     private void init() {
         // The database read runs on the IO thread. Only the UI update is sent back to the main
-        // thread.
+        // thread. With no such story the screen closes.
         Observable<Story> observable = Observable.fromCallable(() -> {
             Story story = DatabaseManager.getInstance().getDB().storyDao().getByLocalId(localStoryId);
             return story;
@@ -63,10 +63,18 @@ public class StorySettingActivity extends BaseActivity {
                     this.story = story;
                     binding.name.setText(story.getName());
                     binding.desc.setText(story.getDesc());
+                }, (t) -> {
+                    // No such story: nothing to edit.
+                    LogUtils.e(t);
+                    finish();
                 });
 
 
         binding.save.setOnClickListener(v -> {
+            // 故事还在加载
+            if (story == null) {
+                return;
+            }
             String name = binding.name.getText().toString();
             if (StringUtils.isTrimEmpty(name)) {
                 ToastUtils.showLong(getString(R.string.toast_name_cant_be_null));
@@ -129,6 +137,10 @@ public class StorySettingActivity extends BaseActivity {
     }
 
     private void deleteStory(Story story) {
+        // 故事还在加载
+        if (story == null) {
+            return;
+        }
         // Deleting only marks the story "Delete". The cloud sync runs only when that marking
         // succeeds.
         RepositoryManager.getStoryRepository().updateSyncType(story.getUuid(), "Delete", (resultCode, msg) -> {

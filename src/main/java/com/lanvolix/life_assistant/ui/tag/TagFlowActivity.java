@@ -88,7 +88,8 @@ public class TagFlowActivity extends BaseActivity {
             // With a null user nothing is loaded, and the list stays empty while logged out.
             viewModel.initEventListLiveData(currentUser);
             //第一次进入
-            //载入事件列表
+            //载入事件列表，先去掉之前用户通知时加的观察者
+            viewModel.getEventListLiveData().removeObservers(this);
             viewModel.getEventListLiveData().observe(this, textRecords -> {
                 homeListAdapter.setNewData(textRecords);
                 if (viewModel.isPlayAnimation()) {

@@ -103,10 +103,10 @@ public class TagFlowViewModel extends ViewModel {
 
 
     public void loadMore(Callback callback) {
-        // The offset moves before the query. The first call asks for 20 rows starting at offset
-        // 20.
-        offset += pageSize;
+        // The offset moves with a user, before the query, and back when it fails. The first call
+        // asks for 20 rows starting at offset 20.
         if (GlobalVars.currentUser != null) {
+            offset += pageSize;
             //更新eventListLiveData
             RepositoryManager.getTextRecordsRepository()
                     .getAllByTags(Utils.getCurrentUserId(), ArrayUtils.asArrayList(localTagId), pageSize, offset)
@@ -120,6 +120,7 @@ public class TagFlowViewModel extends ViewModel {
                             callback.result(ResultCodes.NoData, "已加载完毕");
                         }
                     }, throwable -> {
+                        offset -= pageSize;
                         ToastUtils.showLong("获取失败：" + throwable.getMessage());
                         throwable.printStackTrace();
                         callback.result(ResultCodes.Fail, throwable.getMessage());
@@ -190,14 +191,14 @@ public class TagFlowViewModel extends ViewModel {
                     break;
                 }
             }
-            // The same list instance is set again so observers are notified of the replacement.
-            textRecordsLD.setValue(textRecords);
         }
         //没有，则添加在开头
         if (!isUpdate && textRecords != null) {
-            // Prepending happens after the setValue above, so observers are not notified of this
-            // insert here.
             textRecords.add(0, newTextRecord);
+        }
+        if (textRecords != null) {
+            // The same list instance is set again so observers are notified of the change.
+            textRecordsLD.setValue(textRecords);
         }
     }
 

@@ -41,7 +41,7 @@ public class TagSettingActivity extends BaseActivity {
 
     /**
      * Loads the tag on the io thread. The tag field stays null until the query returns, and save
-     * and delete both use it.
+     * and delete both use it, so they do nothing before that; with no such tag the screen closes.
      */
     private void init() {
         Observable
@@ -55,9 +55,17 @@ public class TagSettingActivity extends BaseActivity {
                             // Fills the form with the stored values once the row arrives.
                             binding.name.setText(tag.getName());
                             binding.desc.setText(tag.getDesc());
+                        }, throwable -> {
+                            // No such tag: nothing to edit.
+                            LogUtils.e(throwable);
+                            finish();
                         }
                 );
         binding.save.setOnClickListener(view -> {
+            // 标签还在加载
+            if (tag == null) {
+                return;
+            }
             String name = binding.name.getText().toString();
             // The name is required, and a whitespace-only name is rejected. The description may be
             // empty.
@@ -112,6 +120,10 @@ public class TagSettingActivity extends BaseActivity {
     }
 
     private void delete(Tag tag) {
+        // 标签还在加载
+        if (tag == null) {
+            return;
+        }
         // The row is only marked "Delete" through its uuid rather than removed here. Sync and
         // closing happen only on Success.
         RepositoryManager.getTagRepository().updateSyncType(tag.getUuid(), "Delete", (resultCodes, info) -> {

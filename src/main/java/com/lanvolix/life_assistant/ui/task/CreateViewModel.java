@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.blankj.utilcode.util.ArrayUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.lanvolix.life_assistant.common.Utils;
 import com.lanvolix.life_assistant.db.DatabaseManager;
 import com.lanvolix.life_assistant.db.MyDatabase;
@@ -88,6 +89,9 @@ public class CreateViewModel extends ViewModel {
 
                         //回填内容
                         contentLiveData.setValue(textRecord.getContent());
+                    }, e -> {
+                        e.printStackTrace();
+                        ToastUtils.showLong("获取失败：" + e.getMessage());
                     });
         } else { // 写新记录
             // A new record starts as sync type "Add", not secret, with type "MemoryFlash". Images
