@@ -4,6 +4,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.lanvolix.life_assistant.api.ApiManager;
 import com.lanvolix.life_assistant.api.bean.CloudRecordFile;
 import com.lanvolix.life_assistant.api.bean.CommonResult;
+import com.lanvolix.life_assistant.api.bean.ErrorCode;
 import com.lanvolix.life_assistant.api.file.FileInfo;
 import com.lanvolix.life_assistant.api.request_data.RecordFileRequestData;
 import com.lanvolix.life_assistant.db.RecordFile;
@@ -28,10 +29,10 @@ public class RecordFileUpdater extends BaseUpdateExecutor<RecordFile, CloudRecor
 
     @Override
     protected Observable<CommonResult<Long>> getObject() {
-        // With no server id there is nothing to look up, so error -1 is returned without a
+        // With no server id there is nothing to look up, so error NOT_EXIST is returned without a
         // request.
         if (getData().getId() == null) {
-            return Observable.just(CommonResult.error(-1, null));
+            return Observable.just(CommonResult.error(ErrorCode.NOT_EXIST, null));
         }
         return ApiManager.getInstance().getRecordImageApi().get(getData().getId())
                 .map(result -> {
@@ -65,10 +66,10 @@ public class RecordFileUpdater extends BaseUpdateExecutor<RecordFile, CloudRecor
             // The lookup by local id runs when the chain is subscribed, on the committing thread.
             return RepositoryManager.getTextRecordsRepository().getByLocalId(getData().getTextRecordLocalId());
         }).flatMap(record -> {
-            // If the parent record is not yet synced, the result is error -1 and no file is
+            // If the parent record is not yet synced, the result is error NOT_EXIST and no file is
             // uploaded. commitAddData then only logs, and the sync type stays Add.
             if (record.getId() == null) {
-                return Observable.just(CommonResult.<FileInfo>error(-1, null));
+                return Observable.just(CommonResult.<FileInfo>error(ErrorCode.NOT_EXIST, null));
             }
             // The record's server id must be set before the request data is built in the final
             // step.

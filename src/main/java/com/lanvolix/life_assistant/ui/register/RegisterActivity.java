@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.lanvolix.life_assistant.MainActivity;
 import com.lanvolix.life_assistant.R;
+import com.lanvolix.life_assistant.api.user.SendSmsCodeReq;
 import com.lanvolix.life_assistant.databinding.ActivityRegisterBinding;
 import com.lanvolix.life_assistant.repository.Callback;
 import com.lanvolix.life_assistant.repository.RepositoryManager;
@@ -117,7 +118,7 @@ public class RegisterActivity extends BaseActivity {
         String email = binding.email.getText().toString();
         // The email is read again at send time, so it may be blank here because it is not checked
         // first.
-        RepositoryManager.getUserService().sendSmsCode(email, 1, callback);
+        RepositoryManager.getUserService().sendSmsCode(email, SendSmsCodeReq.SCENE_LOGIN, callback);
     }
 
     @Override
