@@ -27,10 +27,9 @@ public class AppUpdatePopup extends CenterPopupView {
     protected void onCreate() {
         super.onCreate();
         TextView title = findViewById(R.id.title);
-        String s = getResources().getString(R.string.title_updating);
         // Gives, for example, "Update - 1.2.0" when title_updating is "Update" and the version
         // name is "1.2.0".
-        title.setText(String.format("%s - %s", s, appUpdate.getVersionName()));
+        title.setText(String.format("%s - %s", getResources().getString(R.string.title_updating), appUpdate.getVersionName()));
         HtmlTextView content = findViewById(R.id.content);
         content.setHtml(appUpdate.getDescription());
 

@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
                 /* 摒弃掉 */
                 ((TextView)root.findViewById(R.id.email)).setText(user.getEmail());
-                ((TextView)root.findViewById(R.id.email)).setVisibility(View.GONE);
+                root.findViewById(R.id.email).setVisibility(View.GONE);
                 // A blank avatar URL keeps the default image set above.
                 if (!StringUtils.isTrimEmpty(user.getAvatar())) {
                     GlideEngine.getGlideEngine().loadAlbumCover(this, user.getAvatar(),
@@ -270,7 +270,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
             } else {
                 ((TextView)root.findViewById(R.id.showname)).setText(getString(R.string.click_to_login));
-                ((TextView)root.findViewById(R.id.email)).setVisibility(View.GONE);
+                root.findViewById(R.id.email).setVisibility(View.GONE);
             }
         }
     }

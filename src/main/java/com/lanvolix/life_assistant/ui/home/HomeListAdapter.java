@@ -130,8 +130,7 @@ public class HomeListAdapter extends BaseByRecyclerViewAdapter<TextRecord, BaseB
                 tagAdapter.setNewData(textRecord.getTags());
 
                 tagsRecyclerView.setOnItemClickListener((itemView1, position1) -> {
-                    RecyclerView.Adapter theAdapter = tagsRecyclerView.getAdapter();
-                    if (theAdapter != null) {
+                    if (tagsRecyclerView.getAdapter() != null) {
                         // The tag comes from the adapter created in this bind, so the position
                         // refers to this record's tags.
                         Tag tag = tagAdapter.getItemData(position1);

@@ -144,7 +144,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             return new ArrayList<>();
         }
 
-        List<String> list = this.data.stream().map(item -> {
+        return this.data.stream().map(item -> {
             String url;
             if (!StringUtils.isTrimEmpty(item.getLocalPath())) {
                 url = item.getLocalPath();
@@ -153,8 +153,6 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             }
             return url;
         }).collect(Collectors.toList());
-
-        return list;
     }
 
     /**
@@ -166,7 +164,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             return new ArrayList<>();
         }
 
-        List<String> list = this.data.stream().map(item -> {
+        return this.data.stream().map(item -> {
             String url;
             if (!StringUtils.isTrimEmpty(item.getLocalPath())) {
                 url = item.getLocalPath();
@@ -175,8 +173,6 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             }
             return url;
         }).collect(Collectors.toList());
-
-        return list;
     }
 
 

@@ -51,8 +51,7 @@ public class StorySettingActivity extends BaseActivity {
         // The database read runs on the IO thread. Only the UI update is sent back to the main
         // thread. With no such story the screen closes.
         Observable<Story> observable = Observable.fromCallable(() -> {
-            Story story = DatabaseManager.getInstance().getDB().storyDao().getByLocalId(localStoryId);
-            return story;
+            return DatabaseManager.getInstance().getDB().storyDao().getByLocalId(localStoryId);
         });
 
 

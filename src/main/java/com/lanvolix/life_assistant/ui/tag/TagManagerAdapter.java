@@ -26,7 +26,7 @@ public class TagManagerAdapter extends BaseByRecyclerViewAdapter<Tag, BaseByView
         return new BaseByViewHolder<Tag>(viewGroup, R.layout.tag_list_item) {
             @Override
             protected void onBaseBindView(BaseByViewHolder<Tag> baseByViewHolder, Tag story, int position) {
-                TextView nameTv = (TextView) baseByViewHolder.itemView.findViewById(R.id.name);
+                TextView nameTv = baseByViewHolder.itemView.findViewById(R.id.name);
                 TextView descTv = baseByViewHolder.itemView.findViewById(R.id.desc);
                 nameTv.setText(story.getName());
                 // A null, empty or whitespace-only description shows the not_set text instead.
