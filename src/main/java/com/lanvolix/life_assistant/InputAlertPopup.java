@@ -24,16 +24,16 @@ public class InputAlertPopup extends CenterPopupView {
     @Override
     protected void onCreate() {
         super.onCreate();
-        TextView t1 = findViewById(R.id.title);
-        t1.setText(title);
+        TextView titleView = findViewById(R.id.title);
+        titleView.setText(title);
 
         findViewById(R.id.sure).setOnClickListener(v->{
-            TextInputEditText t2 = findViewById(R.id.password);
+            TextInputEditText inputView = findViewById(R.id.password);
             // The text is passed on as typed, possibly empty or with spaces. Checking it is up to
             // the listener.
-            String s = t2.getText().toString();
+            String input = inputView.getText().toString();
             if (confirmListener != null) {
-                confirmListener.onConfirm(s);
+                confirmListener.onConfirm(input);
             }
         });
         findViewById(R.id.cancel).setOnClickListener(v->{

@@ -66,7 +66,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // Shows the consent popup only while the stored flag is unset. It is checked on every
         // creation.
         showPrivacyDialog();
-        long time1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         AppCenter.start(getApplication(), "YOUR_APPCENTER_APP_SECRET",
@@ -179,7 +179,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             }
         });
         // Elapsed milliseconds, measured from just before the layout was inflated.
-        LogUtils.i("MainActivity初始化耗时", System.currentTimeMillis() - time1);
+        LogUtils.i("MainActivity初始化耗时", System.currentTimeMillis() - startTime);
         navigationView.setNavigationItemSelectedListener(this);
         // Checks for updates on every creation of this activity.
         AppUpdater.checkUpdate(this, null);

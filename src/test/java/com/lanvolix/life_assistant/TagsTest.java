@@ -134,7 +134,7 @@ public class TagsTest extends AppTestBase {
     /** The tags the manager lists, in order. */
     private List<String> names() {
         List<Tag> shown = new ViewModelProvider((TagManagerActivity) host.top()).get(TagViewModel.class)
-                .getStoryLiveData().getValue();
+                .getTagsLiveData().getValue();
         return shown == null ? new ArrayList<>() : shown.stream().map(Tag::getName).collect(Collectors.toList());
     }
 

@@ -10,22 +10,22 @@ public class BeanCopyUtil {
      */
     public static void copy(Object bean1, Object bean2) {
         Class aClass = bean1.getClass();
-        Method[] declaredMethods = aClass.getMethods();
-        for (Method method : declaredMethods) {
+        Method[] methods = aClass.getMethods();
+        for (Method method : methods) {
             String name = method.getName();
             if ((name.startsWith("get") || name.startsWith("is")) && !name.equals("getClass")) {
                 try {
                     Class<?> returnType = method.getReturnType();
                     Object oldValue = method.invoke(bean1);
                     Class<?> aClass2 = bean2.getClass();
-                    Method declaredMethod;
+                    Method setter;
                     // Only get and is names pass the filter above, so a leading g means get.
                     if (name.startsWith("g")) {
-                        declaredMethod = aClass2.getMethod(name.replaceFirst("get", "set"), returnType);
+                        setter = aClass2.getMethod(name.replaceFirst("get", "set"), returnType);
                     } else {
-                        declaredMethod = aClass2.getMethod(name.replaceFirst("is", "set"), returnType);
+                        setter = aClass2.getMethod(name.replaceFirst("is", "set"), returnType);
                     }
-                    declaredMethod.invoke(bean2, oldValue);
+                    setter.invoke(bean2, oldValue);
                 } catch (Exception e) {
                     System.out.println("warning : " + name + " 不存在相对应的方法");
                 }

@@ -192,8 +192,8 @@ public class Utils {
 	/**
 	 * 数据类型转换
 	 */
-	public static <T> T convertDataType(String jsonDate, Type type) {
-		return GlobalVars.gson.fromJson(jsonDate, type);
+	public static <T> T convertDataType(String jsonData, Type type) {
+		return GlobalVars.gson.fromJson(jsonData, type);
 	}
 
 	/**

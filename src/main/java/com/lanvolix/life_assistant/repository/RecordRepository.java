@@ -23,9 +23,9 @@ public interface RecordRepository {
     Observable<TextRecord> delete(TextRecord textRecord);
 
     /**
-     * Pages one creator's records, using page and pageSize, within the given story.
+     * Pages one creator's records, using limit and offset, within the given story.
      */
-    Observable<List<TextRecord>> getAll(Long creator, Long storyId, int page, int pageSize);
+    Observable<List<TextRecord>> getAll(Long creator, Long storyId, int limit, int offset);
 
     /**
      * Returns a plain list on the calling thread, not an Observable.
@@ -38,5 +38,5 @@ public interface RecordRepository {
     TextRecord getByLocalId(Long localId);
 
     // 根据标签搜索
-    Observable<List<TextRecord>> getAllByTags(Long creator, List<Long> tagIds, int page, int pageSize);
+    Observable<List<TextRecord>> getAllByTags(Long creator, List<Long> tagIds, int limit, int offset);
 }

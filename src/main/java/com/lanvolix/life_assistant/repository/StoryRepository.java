@@ -21,9 +21,9 @@ public interface StoryRepository {
     void saveToLocal(Story story);
 
     /**
-     * Here a story is identified by a String id, while delete takes a Long id.
+     * Here a story is identified by its uuid, while delete takes a Long id.
      */
-    void updateSyncType(String id, String type, Callback callback);
+    void updateSyncType(String uuid, String syncType, Callback callback);
 
     /**
      * Returns a plain list on the calling thread.

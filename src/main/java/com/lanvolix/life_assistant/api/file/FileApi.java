@@ -15,5 +15,5 @@ public interface FileApi {
      * URL.
      */
     @POST("/app-api/infra/file/upload")
-    public Observable<CommonResult<FileInfo>> upload(@Body RequestBody buildRequestBody);
+    public Observable<CommonResult<FileInfo>> upload(@Body RequestBody body);
 }

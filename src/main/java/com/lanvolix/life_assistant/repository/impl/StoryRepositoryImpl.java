@@ -65,10 +65,10 @@ public class StoryRepositoryImpl extends BaseRepository implements StoryReposito
 
                 // 按记录数量降序排列
                 storyList.sort((story1, story2) -> {
-                    List<TextRecord> late1 = story1.getTextRecords();
-                    List<TextRecord> late2 = story2.getTextRecords();
-                    int size1 = late1 != null ? late1.size() : 0;
-                    int size2 = late2 != null ? late2.size() : 0;
+                    List<TextRecord> records1 = story1.getTextRecords();
+                    List<TextRecord> records2 = story2.getTextRecords();
+                    int size1 = records1 != null ? records1.size() : 0;
+                    int size2 = records2 != null ? records2.size() : 0;
                     // Sizes are never negative, so the subtraction cannot overflow. With 5 and 2
                     // records the result is 2 - 5 = -3, which puts the larger story first.
                     // List.sort is stable, so ties keep query order.

@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment  {
 
         homeListAdapter = new HomeListAdapter((BaseActivity) getActivity());
         // Removing a record reloads from the first page without the animation.
-        homeListAdapter.setOnItemRemoved((baseByViewHolder, textRecord) -> {
+        homeListAdapter.setOnItemRemoved((records, textRecord) -> {
             homeViewModel.setPlayAnimation(false);
             refreshData(GlobalVars.currentUser);
         });

@@ -110,11 +110,11 @@ public class TagFlowViewModel extends ViewModel {
             //更新eventListLiveData
             RepositoryManager.getTextRecordsRepository()
                     .getAllByTags(Utils.getCurrentUserId(), ArrayUtils.asArrayList(localTagId), pageSize, offset)
-                    .subscribe(textRecords1 -> {
+                    .subscribe(textRecords -> {
                         // An empty page means there is no more data. A non-empty page is appended
                         // into the list object held by eventListLiveData.
-                        if (textRecords1.size() > 0) {
-                            eventListLiveData.getValue().addAll(textRecords1);
+                        if (textRecords.size() > 0) {
+                            eventListLiveData.getValue().addAll(textRecords);
                             callback.result(ResultCodes.Success, "");
                         } else {
                             callback.result(ResultCodes.NoData, "已加载完毕");

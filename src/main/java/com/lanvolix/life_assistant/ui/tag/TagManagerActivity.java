@@ -29,7 +29,7 @@ public class TagManagerActivity extends BaseActivity {
         viewModel = new ViewModelProvider(this).get(TagViewModel.class);
         // Observed before the adapter is assigned. LiveData delivers only once the activity is
         // started, which is after onCreate has set the adapter.
-        viewModel.getStoryLiveData().observe(this, tags -> adapter.setNewData(tags));
+        viewModel.getTagsLiveData().observe(this, tags -> adapter.setNewData(tags));
 
         adapter = new TagManagerAdapter(this);
         binding.list.setAdapter(adapter);
@@ -38,7 +38,7 @@ public class TagManagerActivity extends BaseActivity {
         binding.list.setOnItemClickListener(((view, position) -> {
             // The position indexes the LiveData list, which is the same list that was handed to
             // the adapter.
-            Tag tag = viewModel.getStoryLiveData().getValue().get(position);
+            Tag tag = viewModel.getTagsLiveData().getValue().get(position);
             Bundle bundle = new Bundle();
             // TagSettingActivity reads this key and falls back to -1.
             bundle.putLong("localTagId", tag.getLocalId());

@@ -25,15 +25,15 @@ public class TagManagerAdapter extends BaseByRecyclerViewAdapter<Tag, BaseByView
     public BaseByViewHolder<Tag> onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new BaseByViewHolder<Tag>(viewGroup, R.layout.tag_list_item) {
             @Override
-            protected void onBaseBindView(BaseByViewHolder<Tag> baseByViewHolder, Tag story, int position) {
+            protected void onBaseBindView(BaseByViewHolder<Tag> baseByViewHolder, Tag tag, int position) {
                 TextView nameTv = baseByViewHolder.itemView.findViewById(R.id.name);
                 TextView descTv = baseByViewHolder.itemView.findViewById(R.id.desc);
-                nameTv.setText(story.getName());
+                nameTv.setText(tag.getName());
                 // A null, empty or whitespace-only description shows the not_set text instead.
-                if (StringUtils.isTrimEmpty(story.getDesc())) {
+                if (StringUtils.isTrimEmpty(tag.getDesc())) {
                     descTv.setText(context.getString(R.string.not_set));
                 } else {
-                    descTv.setText(story.getDesc());
+                    descTv.setText(tag.getDesc());
                 }
             }
         };

@@ -18,9 +18,9 @@ public class TagViewModel extends ViewModel {
      * Bound to the user id that is current when this ViewModel is created. It is not re-read
      * afterwards.
      */
-    private LiveData<List<Tag>> storyLiveData = DatabaseManager.getInstance().getDB().tagDao().getAllLiveData(Utils.getCurrentUserId());
+    private LiveData<List<Tag>> tagsLiveData = DatabaseManager.getInstance().getDB().tagDao().getAllLiveData(Utils.getCurrentUserId());
 
-    public LiveData<List<Tag>> getStoryLiveData() {
-        return storyLiveData;
+    public LiveData<List<Tag>> getTagsLiveData() {
+        return tagsLiveData;
     }
 }
