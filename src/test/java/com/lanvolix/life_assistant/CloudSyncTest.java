@@ -15,6 +15,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.lanvolix.life_assistant.api.ApiManager;
 import com.lanvolix.life_assistant.api.bean.CloudRecord;
+import com.lanvolix.life_assistant.api.bean.CloudRecordFile;
 import com.lanvolix.life_assistant.api.bean.MyDataResp;
 import com.lanvolix.life_assistant.api.request_data.MyDataRequestData;
 import com.lanvolix.life_assistant.api.request_data.TextRecordRequestData;
@@ -178,6 +179,13 @@ public class CloudSyncTest extends AppTestBase {
             local.forEach(r -> dao().textRecordDao().insertOrUpdate(r));
             return true;
         });
+        // A cloud file is matched to a stored file by its server id, not by a local id that equals it.
+        RecordFile other = new RecordFile();
+        other.setTextRecordLocalId(999L);
+        Long otherId = onIo(() -> dao().textRecordImageDao().insertOrUpdate(other));
+        CloudRecordFile file = new CloudRecordFile();
+        file.setId(otherId);
+        cloud.get(0).setFiles(Collections.singletonList(file));
         MyDataResp resp = new MyDataResp();
         resp.setRecords(cloud);
         resp.setTags(Collections.emptyList());
@@ -192,6 +200,7 @@ public class CloudSyncTest extends AppTestBase {
             assertEquals(r.getSyncType(), overwritten ? "云端" : r.getContent(), now.getContent());
             assertEquals(overwritten ? "Done" : r.getSyncType(), now.getSyncType());
         }
+        assertEquals(Long.valueOf(999), onIo(() -> dao().textRecordImageDao().getById(otherId)).getTextRecordLocalId());
     }
 
     private static MyDatabase dao() {

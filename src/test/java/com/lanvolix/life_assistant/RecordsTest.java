@@ -5,6 +5,7 @@ import static com.lanvolix.life_assistant.AppSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -21,6 +22,7 @@ import com.lanvolix.life_assistant.api.request_data.TextRecordRequestData;
 import com.lanvolix.life_assistant.common.Utils;
 import com.lanvolix.life_assistant.db.DatabaseManager;
 import com.lanvolix.life_assistant.db.MyDatabase;
+import com.lanvolix.life_assistant.db.RecordFile;
 import com.lanvolix.life_assistant.db.Story;
 import com.lanvolix.life_assistant.db.Tag;
 import com.lanvolix.life_assistant.db.TextRecord;
@@ -161,6 +163,15 @@ public class RecordsTest extends AppTestBase {
         host.click("more");
         host.click("编辑");
         until(host, () -> images().getChildCount() == 2);
+
+        // Removing it marks that file for deletion, and no file of a record whose local id is the same.
+        RecordFile image = onIo(() -> db().textRecordImageDao().getTextRecordImages(first.getLocalId())).get(0);
+        RecordFile other = new RecordFile();
+        other.setTextRecordLocalId(image.getLocalId());
+        Long otherId = onIo(() -> db().textRecordImageDao().insertOrUpdate(other));
+        host.click("iv_del");
+        until(host, () -> "Delete".equals(onIo(() -> db().textRecordImageDao().getById(image.getLocalId())).getSyncType()));
+        assertNull(onIo(() -> db().textRecordImageDao().getById(otherId)).getSyncType());
     }
 
     @Test

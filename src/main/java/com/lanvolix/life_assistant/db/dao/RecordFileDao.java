@@ -34,6 +34,9 @@ public interface RecordFileDao {
     @Query("SELECT * FROM tb_record_files WHERE id=:id")
     RecordFile getById(Long id);
 
+    @Query("SELECT * FROM tb_record_files WHERE cloud_id=:id")
+    RecordFile getByCloudId(Long id);
+
     /**
      * Soft-deleted files are included. An empty ids list returns no rows.
      */
@@ -70,4 +73,7 @@ public interface RecordFileDao {
      */
     @Query("UPDATE tb_record_files SET sync_type = :syncType WHERE local_record_id = :recordId")
     void updateSyncType(Long recordId, String syncType);
+
+    @Query("UPDATE tb_record_files SET sync_type = :syncType WHERE id = :localId")
+    void updateSyncTypeByLocalId(Long localId, String syncType);
 }

@@ -45,7 +45,7 @@ public class RecordFileRepositoryImpl extends BaseRepository implements RecordFi
             // row with the same server id lets insertOrUpdate update that row.
             if (textRecordImage.getId() != null && textRecordImage.getLocalId() == null) {
                 // 关系到能否走更新
-                RecordFile img = textRecordImageDao().getById(textRecordImage.getId());
+                RecordFile img = textRecordImageDao().getByCloudId(textRecordImage.getId());
                 if (img != null) {
                     textRecordImage.setLocalId(img.getLocalId());
                 }
@@ -71,7 +71,7 @@ public class RecordFileRepositoryImpl extends BaseRepository implements RecordFi
         // The callback runs on the main thread. On failure it gets a fixed message and the
         // exception is dropped.
         Observable.fromCallable(() -> {
-            textRecordImageDao().updateSyncType(id, status);
+            textRecordImageDao().updateSyncTypeByLocalId(id, status);
             return true;
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
